@@ -1,0 +1,37 @@
+package com.wellaren.forum;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.myanmar.to.english.R;
+
+/**
+ * Checks the report text and starts the submit task.
+ */
+final class SubmitReportRunnable implements Runnable {
+    final ReportDialogCallback callback;
+    final com.afollestad.materialdialogs.j dialog;
+
+    SubmitReportRunnable(ReportDialogCallback reportdialogcallback, com.afollestad.materialdialogs.j dialog) {
+        super();
+        callback = reportdialogcallback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        EditText edittext = (EditText) dialog.findViewById(R.id.text);
+        // Text is trimmed first, so whitespace-only input counts as empty.
+        String s = edittext.getText().toString().trim();
+        if (TextUtils.isEmpty(s)) {
+            // The error appears on the field and no task starts.
+            edittext.setError(callback.parent.fragment.getString(R.string.required));
+            return;
+        } else {
+            // The old error is cleared before the trimmed text is sent.
+            edittext.setError(null);
+            (new SubmitReportTask(callback.parent.fragment, callback.parent.topicKey, s)).execute(new Void[0]);
+            return;
+        }
+    }
+}
