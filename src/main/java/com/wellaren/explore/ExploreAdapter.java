@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellaren.debug.ErrorReporter;
+import com.wellaren.util.ErrorReporter;
 import com.wellaren.util.TextFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.myanmar.to.english.R;

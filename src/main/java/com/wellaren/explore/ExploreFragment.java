@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
-import com.wellaren.debug.ErrorReporter;
+import com.wellaren.util.ErrorReporter;
 import com.wellaren.itunes.ITunesSearchResponse;
 import com.wellaren.manager.AppSessionManager;
 import com.myanmar.to.english.R;

@@ -1,0 +1,157 @@
+package com.wellaren.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wellaren.context.ApplicationContext;
+import com.wellaren.manager.AppSessionManager;
+import com.wellaren.stubs.PodcastSearchServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.nio.file.Paths;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start here: runs under Robolectric with the stand-in servers from stubs/, launches the
+ * launcher activity named by -Dapp (through its manifest entry), plays the steps of -Dinput
+ * ("type ID TEXT; click ID; ime ID; row N; menu ID"; ids by resource name), and prints what the
+ * screen shows after each.
+ *   mvn -q test -Dtest=StartApp -Dapp=ExploreActivity -Dinput="type query english; click search; row 0"
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class StartApp {
+	private Activity activity;
+	private int toasts;
+
+	@Test
+	public void start() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		String app = System.getProperty("app", "ExploreActivity");
+		ApplicationContext context = (ApplicationContext) RuntimeEnvironment.getApplication();
+		AppSessionManager.initialize(context);
+		PodcastSearchServer.start(URI.create(context.configManager.config.SearchUrl).getPort(), Paths.get("stubs/podcasts.tsv"));
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String name = null;
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0))
+			if (info.activityInfo.name.endsWith("." + app))
+				name = info.activityInfo.name;
+		if (name == null)
+			throw new IllegalArgumentException("no launcher activity " + app);
+		activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+		show("start " + name);
+		for (String step : System.getProperty("input", "").split(";")) {
+			String[] w = step.trim().split(" ", 3);
+			if (w[0].isEmpty())
+				continue;
+			View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+			switch (w[0]) {
+			case "type":
+				TextView field = (TextView) find(root, w[1]);
+				field.requestFocus();
+				shadowOf(activity).setCurrentFocus(field);
+				field.setText(w.length > 2 ? w[2] : "");
+				break;
+			case "click":
+				find(root, w[1]).performClick();
+				break;
+			case "ime":
+				((TextView) find(root, w[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+				break;
+			case "row":
+				AdapterView<?> list = (AdapterView<?>) first(root, AdapterView.class);
+				int position = Integer.parseInt(w[1]);
+				list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+				break;
+			case "menu":
+				shadowOf(activity).clickMenuItem(id(w[1]));
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step " + step);
+			}
+			show(step.trim());
+		}
+	}
+
+	private int id(String name) {
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	}
+
+	private View find(View root, String name) {
+		View view = root.findViewById(id(name));
+		if (view == null)
+			throw new IllegalArgumentException("no view " + name + " on the screen");
+		return view;
+	}
+
+	private static View first(View view, Class<?> type) {
+		if (type.isInstance(view) && view.isShown())
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = first(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private void show(String title) {
+		for (int i = 0; i < 50; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		System.out.println("== " + title);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("[dialog]");
+			dump(dialog.getWindow().getDecorView(), "  ");
+		}
+		dump(activity.getWindow().getDecorView(), "");
+		for (; toasts < ShadowToast.shownToastCount(); toasts++)
+			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+	}
+
+	private void dump(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		String name = view.getId() > 0 && (view.getId() >>> 24) != 1 ? activity.getResources().getResourceEntryName(view.getId()) : "";
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			String shown = text.getText().length() > 0 ? "\"" + text.getText() + "\"" : "(hint: " + text.getHint() + ")";
+			System.out.println(indent + view.getClass().getSimpleName() + " " + name + " " + shown
+					+ (text.getError() != null ? " [error: " + text.getError() + "]" : ""));
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			if (res > 0)
+				System.out.println(indent + "image " + name + " " + activity.getResources().getResourceEntryName(res));
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				System.out.println(indent + "row " + i + ":");
+				dump(list.getAdapter().getView(i, null, list), indent + "  ");
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				dump(((ViewGroup) view).getChildAt(i), indent);
+		}
+	}
+}
