@@ -1,5 +1,7 @@
 package com.wellaren.start;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -33,14 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start here: runs under Robolectric with the stand-in servers from stubs/, launches the
  * launcher activity named by -Dapp (through its manifest entry), plays the steps of -Dinput
- * ("type ID TEXT; click ID; ime ID; row N; menu ID"; ids by resource name), and prints what the
- * screen shows after each.
+ * ("type ID TEXT; click ID; ime ID; row N; menu ID; back"; ids by resource name; "account TYPE
+ * NAME" puts an account on the device, "result REQUEST CODE" answers a screen the app started),
+ * and prints what the screen shows after each.
  *   mvn -q test -Dtest=StartApp -Dapp=ExploreActivity -Dinput="type query english; click search; row 0"
  */
 @RunWith(RobolectricTestRunner.class)
 public final class StartApp {
 	private Activity activity;
 	private int toasts;
+	private ShadowActivity.IntentSenderRequest sender;
 
 	@Test
 	public void start() throws Exception {
@@ -63,8 +68,8 @@ public final class StartApp {
 			String[] w = step.trim().split(" ", 3);
 			if (w[0].isEmpty())
 				continue;
-			View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-					? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+			Dialog dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null;
+			View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
 			switch (w[0]) {
 			case "type":
 				TextView field = (TextView) find(root, w[1]);
@@ -82,6 +87,18 @@ public final class StartApp {
 				AdapterView<?> list = (AdapterView<?>) first(root, AdapterView.class);
 				int position = Integer.parseInt(w[1]);
 				list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+				break;
+			case "back":
+				if (dialog != null)
+					dialog.onBackPressed();
+				else
+					activity.onBackPressed();
+				break;
+			case "account":
+				shadowOf(AccountManager.get(activity)).addAccount(new Account(w[2], w[1]));
+				break;
+			case "result":
+				shadowOf(activity).callOnActivityResult(Integer.parseInt(w[1]), Integer.parseInt(w[2]), null);
 				break;
 			case "menu":
 				shadowOf(activity).clickMenuItem(id(w[1]));
@@ -125,6 +142,12 @@ public final class StartApp {
 			dump(dialog.getWindow().getDecorView(), "  ");
 		}
 		dump(activity.getWindow().getDecorView(), "");
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			System.out.println("[started] " + next + " " + next.getExtras());
+		if (shadowOf(activity).getLastIntentSenderRequest() != sender && (sender = shadowOf(activity).getLastIntentSenderRequest()) != null)
+			System.out.println("[started for result " + sender.requestCode + "] " + sender.intentSender);
+		if (activity.isFinishing())
+			System.out.println("[finished] result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent());
 		for (; toasts < ShadowToast.shownToastCount(); toasts++)
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
 	}

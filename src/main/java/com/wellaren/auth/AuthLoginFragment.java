@@ -24,6 +24,8 @@ import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.Plus;
 import com.myanmar.to.english.R;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Login screen: username/password plus optional Facebook, Twitter and Google buttons. Google
  * sign-in goes through a GoogleApiClient with the Plus API.
@@ -40,7 +42,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
      */
     private static final int RC_SIGN_IN = 0;
 
-    private AuthOnLoginSuccessListener loginSuccessListener;
+    AuthOnLoginSuccessListener loginSuccessListener;
     AuthConfig authConfig;
 
     boolean pendingLogin;
@@ -105,8 +107,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 
     	// Guarded so that this call runs at most once per instance. onDestroy reverses it under
     	// the matching check.
-    	if (!b.a.a.c_2.a().b(this)) {
-			b.a.a.c_2.a().a(this);
+    	if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 
     }
@@ -281,8 +283,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
     @Override
     public void onDestroy() {
 
-		if (b.a.a.c_2.a().b(this)) {
-			b.a.a.c_2.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
         
 		super.onDestroy();
@@ -328,8 +330,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 
     public void onEventMainThread(ActivityResultEvent event) {
         // Handles the result of the resolution started in onConnectionFailed. A cancelled or
-        // failed result drops the pending login. Either way the flag is cleared so later failures
-        // can resolve again.
+        // failed result drops the pending login, and only a login still pending connects again.
+        // Either way the flag is cleared so later failures can resolve again.
         if (event.requestCode == RC_SIGN_IN) {
 
             if (event.resultCode != Activity.RESULT_OK) {
@@ -337,7 +339,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
             }
 
             resolvingError = false;
-            if (!googleApiClient.isConnected()) {
+            if (pendingLogin && !googleApiClient.isConnected()) {
                 googleApiClient.reconnect();
             }
         }

@@ -1,0 +1,23 @@
+package com.google.android.gms.common;
+
+import android.app.PendingIntent;
+
+/**
+ * Stand-in for Google Play services' sign-in service, which is not rebuilt here: a failed
+ * connection, with the screen that resolves it.
+ */
+public final class ConnectionResult {
+	private final PendingIntent resolution;
+
+	public ConnectionResult(PendingIntent resolution) {
+		this.resolution = resolution;
+	}
+
+	public boolean hasResolution() {
+		return resolution != null;
+	}
+
+	public PendingIntent getResolution() {
+		return resolution;
+	}
+}

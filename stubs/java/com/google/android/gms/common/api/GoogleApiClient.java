@@ -1,0 +1,92 @@
+package com.google.android.gms.common.api;
+
+import android.accounts.AccountManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/**
+ * Stand-in for Google Play services' client, a sign-in service that is not rebuilt here. connect()
+ * succeeds when the device holds a Google account; otherwise it fails with a resolution that asks
+ * the user to choose one. Callbacks come on the main thread, as the real client's do.
+ */
+public final class GoogleApiClient {
+	public static final String ACCOUNT_TYPE = "com.google";
+
+	public interface ConnectionCallbacks {
+		void onConnected(Bundle connectionHint);
+
+		void onConnectionSuspended(int cause);
+	}
+
+	public interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
+
+	public static final class Builder {
+		private final GoogleApiClient client;
+
+		public Builder(Context context) {
+			client = new GoogleApiClient(context);
+		}
+
+		public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+			client.callbacks = callbacks;
+			return this;
+		}
+
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+			client.failedListener = listener;
+			return this;
+		}
+
+		public Builder addApi(Object api) {
+			return this;
+		}
+
+		public Builder addScope(Object scope) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
+			return client;
+		}
+	}
+
+	private final Context context;
+	private ConnectionCallbacks callbacks;
+	private OnConnectionFailedListener failedListener;
+	private boolean connected;
+
+	private GoogleApiClient(Context context) {
+		this.context = context;
+	}
+
+	public void connect() {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (connected)
+				return;
+			if (AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE).length > 0) {
+				connected = true;
+				callbacks.onConnected(null);
+				return;
+			}
+			PendingIntent chooser = PendingIntent.getActivity(context, 0, AccountManager.newChooseAccountIntent(null, null,
+					new String[] { ACCOUNT_TYPE }, null, null, null, null), PendingIntent.FLAG_IMMUTABLE);
+			failedListener.onConnectionFailed(new ConnectionResult(chooser));
+		});
+	}
+
+	public void reconnect() {
+		connected = false;
+		connect();
+	}
+
+	public boolean isConnected() {
+		return connected;
+	}
+}
