@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.manager.AppSessionManager;
+import com.wellaren.stubs.ForumServer;
 import com.wellaren.stubs.PodcastSearchServer;
 
 import org.junit.Test;
@@ -23,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start here: runs under Robolectric with the stand-in servers from stubs/, launches the
  * launcher activity named by -Dapp (through its manifest entry), plays the steps of -Dinput
- * ("type ID TEXT; click ID; ime ID; row N; menu ID; back"; ids by resource name; "account TYPE
+ * ("type ID TEXT; click ID; tap TEXT; ime ID; row N; menu ID; back"; ids by resource name; "account TYPE
  * NAME" puts an account on the device, "result REQUEST CODE" answers a screen the app started),
  * and prints what the screen shows after each.
  *   mvn -q test -Dtest=StartApp -Dapp=ExploreActivity -Dinput="type query english; click search; row 0"
@@ -44,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public final class StartApp {
 	private Activity activity;
+	private ActivityController<? extends Activity> controller;
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private int toasts;
 	private ShadowActivity.IntentSenderRequest sender;
 
@@ -54,6 +60,7 @@ public final class StartApp {
 		ApplicationContext context = (ApplicationContext) RuntimeEnvironment.getApplication();
 		AppSessionManager.initialize(context);
 		PodcastSearchServer.start(URI.create(context.configManager.config.SearchUrl).getPort(), Paths.get("stubs/podcasts.tsv"));
+		ForumServer.start(URI.create(context.moduleManager.getSelectedModule().url).getPort(), Paths.get("stubs/forum.tsv"));
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String name = null;
@@ -62,7 +69,7 @@ public final class StartApp {
 				name = info.activityInfo.name;
 		if (name == null)
 			throw new IllegalArgumentException("no launcher activity " + app);
-		activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+		open(name, null);
 		show("start " + name);
 		for (String step : System.getProperty("input", "").split(";")) {
 			String[] w = step.trim().split(" ", 3);
@@ -79,6 +86,12 @@ public final class StartApp {
 				break;
 			case "click":
 				find(root, w[1]).performClick();
+				break;
+			case "tap":
+				View target = text(root, step.trim().substring(4));
+				while (!target.isClickable())
+					target = (View) target.getParent();
+				target.performClick();
 				break;
 			case "ime":
 				((TextView) find(root, w[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -110,6 +123,11 @@ public final class StartApp {
 		}
 	}
 
+	private void open(String name, Intent intent) throws Exception {
+		controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+		activity = controller.get();
+	}
+
 	private int id(String name) {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
@@ -119,6 +137,17 @@ public final class StartApp {
 		if (view == null)
 			throw new IllegalArgumentException("no view " + name + " on the screen");
 		return view;
+	}
+
+	private static View text(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown())
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = text(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static View first(View view, Class<?> type) {
@@ -132,7 +161,7 @@ public final class StartApp {
 		return null;
 	}
 
-	private void show(String title) {
+	private void show(String title) throws Exception {
 		for (int i = 0; i < 50; i++)
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		System.out.println("== " + title);
@@ -142,14 +171,28 @@ public final class StartApp {
 			dump(dialog.getWindow().getDecorView(), "  ");
 		}
 		dump(activity.getWindow().getDecorView(), "");
-		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-			System.out.println("[started] " + next + " " + next.getExtras());
-		if (shadowOf(activity).getLastIntentSenderRequest() != sender && (sender = shadowOf(activity).getLastIntentSenderRequest()) != null)
-			System.out.println("[started for result " + sender.requestCode + "] " + sender.intentSender);
-		if (activity.isFinishing())
-			System.out.println("[finished] result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent());
 		for (; toasts < ShadowToast.shownToastCount(); toasts++)
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+		if (shadowOf(activity).getLastIntentSenderRequest() != sender && (sender = shadowOf(activity).getLastIntentSenderRequest()) != null)
+			System.out.println("[started for result " + sender.requestCode + "] " + sender.intentSender);
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			System.out.println("[started] " + next + " " + next.getExtras());
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+				stack.push(controller.pause().stop());
+				open(next.getComponent().getClassName(), next);
+				show("opened " + next.getComponent().getShortClassName());
+				return;
+			}
+		}
+		if (activity.isFinishing()) {
+			System.out.println("[finished] result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent());
+			if (!stack.isEmpty()) {
+				controller.pause().stop().destroy();
+				controller = stack.pop().restart().resume();
+				activity = controller.get();
+				show("back on " + activity.getLocalClassName());
+			}
+		}
 	}
 
 	private void dump(View view, String indent) {

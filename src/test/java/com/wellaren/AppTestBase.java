@@ -2,10 +2,13 @@ package com.wellaren;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.manager.AppSessionManager;
+import com.wellaren.stubs.ForumServer;
 import com.wellaren.stubs.PodcastSearchServer;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static ForumServer forum;
 	protected ApplicationContext app;
 
 	@Before
@@ -33,14 +37,44 @@ public abstract class AppTestBase {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		app = (ApplicationContext) RuntimeEnvironment.getApplication();
 		AppSessionManager.initialize(app);
-		if (System.getProperty("stubs.started") == null) {
+		if (forum == null) {
 			PodcastSearchServer.start(URI.create(app.configManager.config.SearchUrl).getPort(), Paths.get("stubs/podcasts.tsv"));
-			System.setProperty("stubs.started", "yes");
+			forum = ForumServer.start(URI.create(app.moduleManager.getSelectedModule().url).getPort(), Paths.get("stubs/forum.tsv"));
 		}
 	}
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts that a view and its children show, one per line. */
+	protected static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return "";
+		if (view instanceof TextView)
+			return ((TextView) view).getText() + "\n";
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			texts.append(texts(((ViewGroup) view).getChildAt(i)));
+		return texts.toString();
+	}
+
+	/** Taps the control that shows the text, as a user does. */
+	protected static void tap(View root, String text) {
+		View found = find(root, text);
+		while (!found.isClickable())
+			found = (View) found.getParent();
+		found.performClick();
+		idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		View found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = find(((ViewGroup) view).getChildAt(i), text);
+		return found;
 	}
 
 	/** Taps the field, as a user does before typing, and types the text. */

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.wellaren.manager.AnalyticsManager;
 import com.wellaren.manager.ConfigManager;
+import com.wellaren.manager.ForumManager;
 import com.wellaren.manager.ModuleManager;
 
 /**
@@ -14,6 +15,7 @@ public class ApplicationContext extends Application {
 	public ConfigManager configManager;
 	public ModuleManager moduleManager;
 	public AnalyticsManager analyticsManager;
+	public ForumManager forumManager;
 
 	@Override
 	public void onCreate() {
@@ -22,5 +24,6 @@ public class ApplicationContext extends Application {
 		configManager = new ConfigManager(this);
 		moduleManager = new ModuleManager();
 		analyticsManager = new AnalyticsManager();
+		forumManager = new ForumManager(moduleManager);
 	}
 }

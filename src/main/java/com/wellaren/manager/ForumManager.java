@@ -1,0 +1,100 @@
+package com.wellaren.manager;
+
+import com.wellaren.data.forum.UserAccount;
+import com.wellaren.model.forum.ForumPost;
+import com.wellaren.util.ErrorReporter;
+import com.wellaren.util.Http;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Talks JSON over HTTP to each forum module's server (POST URL/ACTION with form fields, answered
+ * by success, message and data) and keeps the user's account there. Every call returns a result;
+ * a failure carries the server's or the error's message.
+ */
+public final class ForumManager {
+	private final ModuleManager moduleManager;
+	private final Map<Long, UserAccount> accounts = new HashMap<>();
+
+	public ForumManager(ModuleManager moduleManager) {
+		this.moduleManager = moduleManager;
+	}
+
+	public synchronized UserAccount getUserAccount(long moduleId) {
+		UserAccount account = accounts.get(moduleId);
+		if (account == null)
+			accounts.put(moduleId, account = new UserAccount());
+		return account;
+	}
+
+	private AsyncResult<Object> call(long moduleId, String action, String... fields) {
+		try {
+			String token = getUserAccount(moduleId).token;
+			StringBuilder body = new StringBuilder("token=").append(token == null ? "" : URLEncoder.encode(token, "UTF-8"));
+			for (int i = 0; i < fields.length; i += 2)
+				body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+			JSONObject json = new JSONObject(Http.request(moduleManager.modules.get(moduleId).url + "/" + action, body.toString()));
+			return new AsyncResult<>(json.getBoolean("success"), json.opt("data"), json.optString("message", null));
+		} catch (Exception e) {
+			ErrorReporter.log(e);
+			return new AsyncResult<>(false, null, e.getMessage());
+		}
+	}
+
+	public AsyncResult<UserAccount> loadAccount(long moduleId) {
+		AsyncResult<Object> result = call(moduleId, "config");
+		UserAccount account = getUserAccount(moduleId);
+		if (result.success) {
+			JSONObject json = (JSONObject) result.data;
+			account.config = new UserAccount.Config();
+			account.config.allowSignUp = json.optString("allowSignUp", null);
+			account.config.messages = "1".equals(json.optString("messages"));
+			account.config.conversations = "1".equals(json.optString("conversations"));
+		}
+		return new AsyncResult<>(result.success, account, result.message);
+	}
+
+	public AsyncResult<UserAccount> signIn(long moduleId, String username, String password, boolean signUp) {
+		AsyncResult<Object> result = call(moduleId, signUp ? "signup" : "signin", "username", username, "password", password);
+		UserAccount account = getUserAccount(moduleId);
+		if (result.success) {
+			JSONObject json = (JSONObject) result.data;
+			account.user = new UserAccount.User();
+			account.user.displayName = json.optString("displayName");
+			account.user.detail = json.optString("detail");
+			account.user.profileUrl = json.optString("profileUrl");
+			account.token = json.optString("token");
+		}
+		return new AsyncResult<>(result.success, account, result.message);
+	}
+
+	public AsyncResult<Object> signOut(long moduleId) {
+		AsyncResult<Object> result = call(moduleId, "signout");
+		if (result.success) {
+			getUserAccount(moduleId).token = null;
+			getUserAccount(moduleId).user = null;
+		}
+		return result;
+	}
+
+	public AsyncResult<List<ForumPost>> getThreads(long moduleId) {
+		AsyncResult<Object> result = call(moduleId, "threads");
+		List<ForumPost> posts = new ArrayList<>();
+		for (int i = 0; result.success && i < ((JSONArray) result.data).length(); i++) {
+			JSONObject json = ((JSONArray) result.data).optJSONObject(i);
+			ForumPost post = new ForumPost();
+			post.key = json.optString("key");
+			post.title = json.optString("title");
+			post.replyCount = json.optInt("replyCount");
+			posts.add(post);
+		}
+		return new AsyncResult<>(result.success, posts, result.message);
+	}
+}
