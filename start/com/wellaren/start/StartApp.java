@@ -1,14 +1,15 @@
 package com.wellaren.start;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -34,15 +34,15 @@ import java.net.URI;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.nio.file.Paths;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start here: runs under Robolectric with the stand-in servers from stubs/, launches the
  * launcher activity named by -Dapp (through its manifest entry), plays the steps of -Dinput
- * ("type ID TEXT; click ID; tap TEXT; ime ID; row N; menu ID; back"; ids by resource name; "account TYPE
- * NAME" puts an account on the device, "result REQUEST CODE" answers a screen the app started),
- * and prints what the screen shows after each.
+ * ("type ID TEXT; click ID; tap TEXT; ime ID; row N; menu ID; back"; ids by resource name), follows
+ * the app's own activities as it starts and finishes them, and prints what the screen shows.
  *   mvn -q test -Dtest=StartApp -Dapp=ExploreActivity -Dinput="type query english; click search; row 0"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,6 @@ public final class StartApp {
 	private ActivityController<? extends Activity> controller;
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private int toasts;
-	private ShadowActivity.IntentSenderRequest sender;
 
 	@Test
 	public void start() throws Exception {
@@ -88,7 +87,7 @@ public final class StartApp {
 				find(root, w[1]).performClick();
 				break;
 			case "tap":
-				View target = text(root, step.trim().substring(4));
+				View target = first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(step.trim().substring(4)));
 				while (!target.isClickable())
 					target = (View) target.getParent();
 				target.performClick();
@@ -97,7 +96,7 @@ public final class StartApp {
 				((TextView) find(root, w[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 				break;
 			case "row":
-				AdapterView<?> list = (AdapterView<?>) first(root, AdapterView.class);
+				AdapterView<?> list = (AdapterView<?>) first(root, v -> v instanceof AdapterView);
 				int position = Integer.parseInt(w[1]);
 				list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 				break;
@@ -106,12 +105,6 @@ public final class StartApp {
 					dialog.onBackPressed();
 				else
 					activity.onBackPressed();
-				break;
-			case "account":
-				shadowOf(AccountManager.get(activity)).addAccount(new Account(w[2], w[1]));
-				break;
-			case "result":
-				shadowOf(activity).callOnActivityResult(Integer.parseInt(w[1]), Integer.parseInt(w[2]), null);
 				break;
 			case "menu":
 				shadowOf(activity).clickMenuItem(id(w[1]));
@@ -139,26 +132,13 @@ public final class StartApp {
 		return view;
 	}
 
-	private static View text(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown())
+	private static View first(View view, Predicate<View> match) {
+		if (match.test(view) && view.isShown())
 			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = text(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static View first(View view, Class<?> type) {
-		if (type.isInstance(view) && view.isShown())
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = first(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
+		View found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = first(((ViewGroup) view).getChildAt(i), match);
+		return found;
 	}
 
 	private void show(String title) throws Exception {
@@ -171,10 +151,13 @@ public final class StartApp {
 			dump(dialog.getWindow().getDecorView(), "  ");
 		}
 		dump(activity.getWindow().getDecorView(), "");
+		Menu menu = new MenuBuilder(activity);
+		if (activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu))
+			activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		for (int i = 0; i < menu.size(); i++)
+			System.out.println("[menu] " + activity.getResources().getResourceEntryName(menu.getItem(i).getItemId()) + " " + menu.getItem(i).getTitle());
 		for (; toasts < ShadowToast.shownToastCount(); toasts++)
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
-		if (shadowOf(activity).getLastIntentSenderRequest() != sender && (sender = shadowOf(activity).getLastIntentSenderRequest()) != null)
-			System.out.println("[started for result " + sender.requestCode + "] " + sender.intentSender);
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
 			System.out.println("[started] " + next + " " + next.getExtras());
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {

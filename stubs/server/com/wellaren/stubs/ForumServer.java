@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -115,6 +116,12 @@ public final class ForumServer {
 			return new Object[] { account };
 		case "threads":
 			return new Object[] { new ArrayList<>(threads.values()) };
+		case "topic":
+			if (!threads.containsKey(form.get("key")))
+				return "No such topic";
+			Map<String, Object> topic = new LinkedHashMap<>(threads.get(form.get("key")));
+			topic.put("subscribed", subscribers.getOrDefault(form.get("key"), Collections.emptySet()).contains(user));
+			return new Object[] { topic };
 		default:
 		}
 		if (user == null)
@@ -146,10 +153,6 @@ public final class ForumServer {
 			return "No such topic";
 		Set<String> subscribed = subscribers.computeIfAbsent(form.get("key"), k -> new LinkedHashSet<>());
 		switch (action) {
-		case "topic":
-			Map<String, Object> topic = new LinkedHashMap<>(thread);
-			topic.put("subscribed", subscribed.contains(user));
-			return new Object[] { topic };
 		case "subscribe":
 			subscribed.add(user);
 			return null;

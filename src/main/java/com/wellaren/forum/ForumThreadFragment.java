@@ -67,6 +67,7 @@ public final class ForumThreadFragment extends Fragment {
 			}
 		};
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener((list, row, position, id) -> activity.show(TopicFragment.newInstance(topicId, adapter.getItem(position).key)));
 		new AsyncTaskBase() {
 			@Override
 			protected void onPreExecute() {

@@ -26,14 +26,14 @@ final class ToggleSubscriptionTask extends AsyncTaskBase {
     private SubscriptionResult toggleSubscription() {
         SubscriptionResult subscriptionresult;
         try {
-            // The local flag changes before the request is sent, so it already holds the new value
-            // while the call runs.
+            // The local flag changes only once the server accepts the request, so a refusal keeps
+            // the server's state.
             if (owner.topicState.subscribed) {
-                owner.topicState.subscribed = false;
                 subscriptionresult = owner.activity.forumManager.unsubscribe(owner.topicId.longValue(), owner.topicState.topicKey);
+                owner.topicState.subscribed = !subscriptionresult.success;
             } else {
-                owner.topicState.subscribed = true;
                 subscriptionresult = owner.activity.forumManager.subscribe(owner.topicId.longValue(), owner.topicState.topicKey);
+                owner.topicState.subscribed = subscriptionresult.success;
             }
         } catch (Exception exception) {
             ErrorReporter.report(exception);

@@ -2,6 +2,7 @@ package com.wellaren.manager;
 
 import com.wellaren.data.forum.UserAccount;
 import com.wellaren.model.forum.ForumPost;
+import com.wellaren.model.forum.ForumTopic;
 import com.wellaren.util.ErrorReporter;
 import com.wellaren.util.Http;
 
@@ -96,5 +97,48 @@ public final class ForumManager {
 			posts.add(post);
 		}
 		return new AsyncResult<>(result.success, posts, result.message);
+	}
+
+	public AsyncResult<ForumTopic> getTopic(long moduleId, String key) {
+		AsyncResult<Object> result = call(moduleId, "topic", "key", key);
+		JSONObject json = result.success ? (JSONObject) result.data : new JSONObject();
+		ForumTopic topic = new ForumTopic();
+		topic.topicKey = key;
+		topic.title = json.optString("title");
+		topic.approved = json.optBoolean("approved");
+		topic.deleted = json.optBoolean("deleted");
+		topic.locked = json.optBoolean("locked");
+		topic.sticky = json.optBoolean("sticky");
+		topic.subscribed = json.optBoolean("subscribed");
+		return new AsyncResult<>(result.success, topic, result.message);
+	}
+
+	/** Mode 1 sets the topic's flag, mode 2 clears it. */
+	private TopicResult flag(long moduleId, String action, String key, int mode) {
+		return new TopicResult(call(moduleId, action, "key", key, "mode", String.valueOf(mode)));
+	}
+
+	public TopicResult approveTopic(long moduleId, String key, int mode) {
+		return flag(moduleId, "approve", key, mode);
+	}
+
+	public TopicResult deleteTopic(long moduleId, String key, int mode) {
+		return flag(moduleId, "delete", key, mode);
+	}
+
+	public TopicResult lockTopic(long moduleId, String key, int mode) {
+		return flag(moduleId, "lock", key, mode);
+	}
+
+	public TopicResult stickyTopic(long moduleId, String key, int mode) {
+		return flag(moduleId, "sticky", key, mode);
+	}
+
+	public SubscriptionResult subscribe(long moduleId, String key) {
+		return new SubscriptionResult(call(moduleId, "subscribe", "key", key));
+	}
+
+	public SubscriptionResult unsubscribe(long moduleId, String key) {
+		return new SubscriptionResult(call(moduleId, "unsubscribe", "key", key));
 	}
 }
