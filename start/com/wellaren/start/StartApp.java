@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start here: runs under Robolectric with the stand-in servers from stubs/, launches the
  * launcher activity named by -Dapp (through its manifest entry), plays the steps of -Dinput
- * ("type ID TEXT; click ID; tap TEXT; ime ID; row N; menu ID; back"; ids by resource name), follows
+ * ("type ID TEXT; click ID; tap TEXT; row N; hold N (long-press); menu ID; back"; ids by resource name), follows
  * the app's own activities as it starts and finishes them, and prints what the screen shows.
  *   mvn -q test -Dtest=StartApp -Dapp=ExploreActivity -Dinput="type query english; click search; row 0"
  */
@@ -92,13 +91,15 @@ public final class StartApp {
 					target = (View) target.getParent();
 				target.performClick();
 				break;
-			case "ime":
-				((TextView) find(root, w[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-				break;
 			case "row":
+			case "hold":
 				AdapterView<?> list = (AdapterView<?>) first(root, v -> v instanceof AdapterView);
 				int position = Integer.parseInt(w[1]);
-				list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+				View row = list.getAdapter().getView(position, null, list);
+				if (w[0].equals("row"))
+					list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				else
+					list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
 				break;
 			case "back":
 				if (dialog != null)
@@ -126,10 +127,7 @@ public final class StartApp {
 	}
 
 	private View find(View root, String name) {
-		View view = root.findViewById(id(name));
-		if (view == null)
-			throw new IllegalArgumentException("no view " + name + " on the screen");
-		return view;
+		return root.findViewById(id(name));
 	}
 
 	private static View first(View view, Predicate<View> match) {

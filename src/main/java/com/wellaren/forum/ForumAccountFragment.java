@@ -23,14 +23,6 @@ public final class ForumAccountFragment extends Fragment {
 	long moduleId;
 	private LinearLayout cardFrame;
 
-	public static ForumAccountFragment newInstance(long moduleId) {
-		ForumAccountFragment fragment = new ForumAccountFragment();
-		Bundle args = new Bundle();
-		args.putLong("ARG_MODULE_ID", moduleId);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

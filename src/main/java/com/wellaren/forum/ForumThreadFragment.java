@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.myanmar.to.english.R;
 import com.wellaren.activity.forum.ForumActivity;
 import com.wellaren.manager.AsyncResult;
@@ -27,14 +28,6 @@ public final class ForumThreadFragment extends Fragment {
 	View progress;
 	ListView listView;
 	private ArrayAdapter<ForumPost> adapter;
-
-	public static ForumThreadFragment newInstance(long moduleId) {
-		ForumThreadFragment fragment = new ForumThreadFragment();
-		Bundle args = new Bundle();
-		args.putLong("ARG_MODULE_ID", moduleId);
-		fragment.setArguments(args);
-		return fragment;
-	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +60,24 @@ public final class ForumThreadFragment extends Fragment {
 			}
 		};
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener((list, row, position, id) -> activity.show(TopicFragment.newInstance(topicId, adapter.getItem(position).key)));
+		listView.setOnItemClickListener((list, row, position, id) -> {
+			TopicFragment topic = ForumActivity.withModule(new TopicFragment(), topicId);
+			topic.getArguments().putString("ARG_TOPIC_KEY", adapter.getItem(position).key);
+			activity.show(topic);
+		});
+		listView.setOnItemLongClickListener((list, row, position, id) -> {
+			final ForumPost post = adapter.getItem(position);
+			new MaterialDialog.Builder(activity).title(post.title).items(R.array.thread_actions)
+					.itemsCallback((dialog, item, which, text) -> {
+						if (which == 0)
+							new ShowEditTitleDialogRunnable(this, post.key, post).run();
+						else if (which == 1)
+							new ShowReportDialogRunnable(this, post.key).run();
+						else
+							new IncrementReplyCountTask(this, post.key).executeTask();
+					}).show();
+			return true;
+		});
 		new AsyncTaskBase() {
 			@Override
 			protected void onPreExecute() {
@@ -86,7 +96,7 @@ public final class ForumThreadFragment extends Fragment {
 				AsyncResult<List<ForumPost>> result = (AsyncResult<List<ForumPost>>) taskResult;
 				progress.setVisibility(View.GONE);
 				if (!result.success)
-					Toast.makeText(activity, result.message != null ? result.message : getString(R.string.standard_error_message), Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, AsyncResult.errorMessage(activity, result.message), Toast.LENGTH_LONG).show();
 				adapter.clear();
 				adapter.addAll(result.data);
 			}

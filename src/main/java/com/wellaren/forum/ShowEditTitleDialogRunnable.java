@@ -2,7 +2,8 @@ package com.wellaren.forum;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.ai;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.wellaren.model.forum.ForumPost;
 import com.myanmar.to.english.R;
 
@@ -23,19 +24,22 @@ final class ShowEditTitleDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        com.afollestad.materialdialogs.o builder = new com.afollestad.materialdialogs.o(fragment.getActivity());
-        builder.a(R.string.edit_title);
-        builder.b(R.layout.forum_moderate_edit_topic_title_edittext);
-        builder.f();
-        builder.a(new EditTitleShowListener(this));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
+        builder.title(R.string.edit_title);
+        builder.customView(R.layout.forum_moderate_edit_topic_title_edittext, false);
+        builder.positiveText(R.string.ok);
+        builder.showListener(new EditTitleShowListener(this));
         // The show listener and the submit callback both get this runnable, which gives them
         // fragment, topicKey and post.
-        builder.a(new EditTitleCallback(this));
-        builder.g();
-        builder.c(ai.b);
+        builder.onPositive(new EditTitleCallback(this));
+        // The buttons dismiss the dialog themselves, so that an empty title keeps it open.
+        builder.autoDismiss(false);
+        builder.onNegative((dialog, which) -> dialog.dismiss());
+        builder.negativeText(R.string.cancel);
+        builder.theme(Theme.LIGHT);
         // The field is filled with the current title before show() is called.
-        com.afollestad.materialdialogs.j dialog = builder.i();
-        ((EditText) dialog.g().findViewById(R.id.text)).setText(post.title);
+        MaterialDialog dialog = builder.build();
+        ((EditText) dialog.getCustomView().findViewById(R.id.text)).setText(post.title);
         dialog.show();
     }
 }

@@ -1,6 +1,7 @@
 package com.wellaren.forum;
 
-import com.afollestad.materialdialogs.ai;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.wellaren.model.forum.ForumPost;
 import com.myanmar.to.english.R;
 
@@ -24,16 +25,19 @@ final class ShowReportDialogRunnable implements Runnable {
         // If no post has this key, nothing is shown.
         if (forumpost == null) return;
         else {
-            com.afollestad.materialdialogs.o builder = new com.afollestad.materialdialogs.o(fragment.getActivity());
-            builder.a(R.string.report);
-            builder.b(R.layout.forum_report_dialog_edittext);
-            builder.f();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
+            builder.title(R.string.report);
+            builder.customView(R.layout.forum_report_dialog_edittext, false);
+            builder.positiveText(R.string.ok);
             // The callback gets this runnable so the submit step can reach the fragment and
             // topicKey.
-            builder.a(new ReportDialogCallback(this));
-            builder.g();
-            builder.c(ai.b);
-            builder.j();
+            builder.onPositive(new ReportDialogCallback(this));
+            // The buttons dismiss the dialog themselves, so that an empty report keeps it open.
+            builder.autoDismiss(false);
+            builder.onNegative((dialog, which) -> dialog.dismiss());
+            builder.negativeText(R.string.cancel);
+            builder.theme(Theme.LIGHT);
+            builder.show();
             return;
         }
     }

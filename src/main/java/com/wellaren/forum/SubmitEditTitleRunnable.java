@@ -3,6 +3,7 @@ package com.wellaren.forum;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.myanmar.to.english.R;
 
 /**
@@ -11,8 +12,8 @@ import com.myanmar.to.english.R;
 final class SubmitEditTitleRunnable implements Runnable
 {
     final EditTitleCallback callback;
-    final com.afollestad.materialdialogs.j dialog;
-    SubmitEditTitleRunnable(EditTitleCallback edittitlecallback, com.afollestad.materialdialogs.j dialog)
+    final MaterialDialog dialog;
+    SubmitEditTitleRunnable(EditTitleCallback edittitlecallback, MaterialDialog dialog)
     {
         super();
         callback = edittitlecallback;

@@ -3,6 +3,7 @@ package com.wellaren.forum;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.myanmar.to.english.R;
 
 /**
@@ -10,9 +11,9 @@ import com.myanmar.to.english.R;
  */
 final class SubmitReportRunnable implements Runnable {
     final ReportDialogCallback callback;
-    final com.afollestad.materialdialogs.j dialog;
+    final MaterialDialog dialog;
 
-    SubmitReportRunnable(ReportDialogCallback reportdialogcallback, com.afollestad.materialdialogs.j dialog) {
+    SubmitReportRunnable(ReportDialogCallback reportdialogcallback, MaterialDialog dialog) {
         super();
         callback = reportdialogcallback;
         this.dialog = dialog;

@@ -31,15 +31,6 @@ public final class TopicFragment extends Fragment {
 	Long topicId;
 	private View progressBar;
 
-	public static TopicFragment newInstance(long moduleId, String topicKey) {
-		TopicFragment fragment = new TopicFragment();
-		Bundle args = new Bundle();
-		args.putLong("ARG_MODULE_ID", moduleId);
-		args.putString("ARG_TOPIC_KEY", topicKey);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,7 +67,7 @@ public final class TopicFragment extends Fragment {
 				if (result.success)
 					topicState = activity.state.topic = result.data;
 				else
-					Toast.makeText(activity, result.message != null ? result.message : getString(R.string.standard_error_message), Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, AsyncResult.errorMessage(activity, result.message), Toast.LENGTH_LONG).show();
 				hideProgress(TopicFragment.this);
 			}
 		}.executeTask();

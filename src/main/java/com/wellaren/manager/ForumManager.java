@@ -134,6 +134,18 @@ public final class ForumManager {
 		return flag(moduleId, "sticky", key, mode);
 	}
 
+	public TopicResult editTitle(long moduleId, String key, String title) {
+		return new TopicResult(call(moduleId, "title", "key", key, "title", title));
+	}
+
+	public TopicResult report(long moduleId, String key, String reason) {
+		return new TopicResult(call(moduleId, "report", "key", key, "reason", reason));
+	}
+
+	public SubscriptionResult incrementReplyCount(long moduleId, String key) {
+		return new SubscriptionResult(call(moduleId, "reply", "key", key));
+	}
+
 	public SubscriptionResult subscribe(long moduleId, String key) {
 		return new SubscriptionResult(call(moduleId, "subscribe", "key", key));
 	}

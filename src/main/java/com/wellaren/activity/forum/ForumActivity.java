@@ -38,7 +38,15 @@ public final class ForumActivity extends AppCompatActivity {
 		moduleId = getIntent().getLongExtra("ARG_MODULE_ID", app.moduleManager.getSelectedModule().id);
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.main_content_frame, ForumThreadFragment.newInstance(moduleId)).commit();
+					.add(R.id.main_content_frame, withModule(new ForumThreadFragment(), moduleId)).commit();
+	}
+
+	/** Hands the forum module's id to a forum screen as ARG_MODULE_ID. */
+	public static <T extends Fragment> T withModule(T fragment, long moduleId) {
+		Bundle args = new Bundle();
+		args.putLong("ARG_MODULE_ID", moduleId);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/** Opens a screen of the forum over the current one; back returns to it. */
@@ -56,7 +64,7 @@ public final class ForumActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() != R.id.menu_account)
 			return super.onOptionsItemSelected(item);
-		show(ForumAccountFragment.newInstance(moduleId));
+		show(withModule(new ForumAccountFragment(), moduleId));
 		return true;
 	}
 }

@@ -61,7 +61,7 @@ public final class ForumSignInActivity extends AppCompatActivity implements View
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					Toast.makeText(app, result.message != null ? result.message : getString(R.string.standard_error_message), Toast.LENGTH_LONG).show();
+					Toast.makeText(app, AsyncResult.errorMessage(app, result.message), Toast.LENGTH_LONG).show();
 				}
 			}
 		}.executeTask();

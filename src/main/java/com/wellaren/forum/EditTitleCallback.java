@@ -1,0 +1,26 @@
+package com.wellaren.forum;
+
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.myanmar.to.english.R;
+
+/**
+ * The edit-title dialog's positive button: submits the title and closes the dialog unless the
+ * field shows an error.
+ */
+final class EditTitleCallback implements MaterialDialog.SingleButtonCallback {
+	final ShowEditTitleDialogRunnable parent;
+
+	EditTitleCallback(ShowEditTitleDialogRunnable parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		new SubmitEditTitleRunnable(this, dialog).run();
+		if (((EditText) dialog.findViewById(R.id.text)).getError() == null)
+			dialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package com.wellaren.forum;
+
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.myanmar.to.english.R;
+
+/**
+ * The report dialog's positive button: submits the report and closes the dialog unless the field
+ * shows an error.
+ */
+final class ReportDialogCallback implements MaterialDialog.SingleButtonCallback {
+	final ShowReportDialogRunnable parent;
+
+	ReportDialogCallback(ShowReportDialogRunnable parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		new SubmitReportRunnable(this, dialog).run();
+		if (((EditText) dialog.findViewById(R.id.text)).getError() == null)
+			dialog.dismiss();
+	}
+}
