@@ -5,11 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.support.v7.view.menu.MenuBuilder;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,88 +27,64 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.nio.file.Paths;
-import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start here: runs under Robolectric with the stand-in servers from stubs/, launches the
- * launcher activity named by -Dapp (through its manifest entry), plays the steps of -Dinput
- * ("type ID TEXT; click ID; tap TEXT; row N; hold N (long-press); menu ID; back"; ids by resource name), follows
- * the app's own activities as it starts and finishes them, and prints what the screen shows.
- *   mvn -q test -Dtest=StartApp -Dapp=ExploreActivity -Dinput="type query english; click search; row 0"
+ * The app's start: under Robolectric with the stand-in servers, launches the launcher activity
+ * -Dapp, plays the steps of -Dinput (see README) and prints each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class StartApp {
 	private Activity activity;
 	private ActivityController<? extends Activity> controller;
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-	private int toasts;
 
 	@Test
 	public void start() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		String app = System.getProperty("app", "ExploreActivity");
-		ApplicationContext context = (ApplicationContext) RuntimeEnvironment.getApplication();
-		AppSessionManager.initialize(context);
-		PodcastSearchServer.start(URI.create(context.configManager.config.SearchUrl).getPort(), Paths.get("stubs/podcasts.tsv"));
-		ForumServer.start(URI.create(context.moduleManager.getSelectedModule().url).getPort(), Paths.get("stubs/forum.tsv"));
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		String name = null;
-		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0))
-			if (info.activityInfo.name.endsWith("." + app))
-				name = info.activityInfo.name;
-		if (name == null)
-			throw new IllegalArgumentException("no launcher activity " + app);
-		open(name, null);
-		show("start " + name);
+		ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
+		AppSessionManager.initialize(app);
+		PodcastSearchServer.start(URI.create(app.configManager.config.SearchUrl).getPort(), Paths.get("stubs/podcasts.tsv"));
+		ForumServer.start(URI.create(app.moduleManager.getSelectedModule().url).getPort(), Paths.get("stubs/forum.tsv"));
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0))
+			if (info.activityInfo.name.endsWith("." + System.getProperty("app", "ExploreActivity")))
+				open(info.activityInfo.name, null);
+		show("start");
 		for (String step : System.getProperty("input", "").split(";")) {
-			String[] w = step.trim().split(" ", 3);
-			if (w[0].isEmpty())
-				continue;
+			String[] w = step.trim().split(" ", 2);
+			String arg = w.length > 1 ? w[1] : "";
 			Dialog dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null;
-			View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-			switch (w[0]) {
-			case "type":
-				TextView field = (TextView) find(root, w[1]);
+			View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+			AdapterView<?> list = (AdapterView<?>) first(root, AdapterView.class, null);
+			if (w[0].equals("type")) {
+				TextView field = root.findViewById(id(arg.split(" ")[0]));
 				field.requestFocus();
 				shadowOf(activity).setCurrentFocus(field);
-				field.setText(w.length > 2 ? w[2] : "");
-				break;
-			case "click":
-				find(root, w[1]).performClick();
-				break;
-			case "tap":
-				View target = first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(step.trim().substring(4)));
-				while (!target.isClickable())
-					target = (View) target.getParent();
-				target.performClick();
-				break;
-			case "row":
-			case "hold":
-				AdapterView<?> list = (AdapterView<?>) first(root, v -> v instanceof AdapterView);
-				int position = Integer.parseInt(w[1]);
-				View row = list.getAdapter().getView(position, null, list);
-				if (w[0].equals("row"))
-					list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				else
-					list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-				break;
-			case "back":
+				field.setText(arg.substring(arg.split(" ")[0].length()).trim());
+			} else if (w[0].equals("click")) {
+				root.findViewById(id(arg)).performClick();
+			} else if (w[0].equals("tap")) {
+				View view = first(root, TextView.class, arg);
+				while (!view.isClickable())
+					view = (View) view.getParent();
+				view.performClick();
+			} else if (w[0].equals("row")) {
+				list.performItemClick(null, Integer.parseInt(arg), 0);
+			} else if (w[0].equals("hold")) {
+				list.getOnItemLongClickListener().onItemLongClick(list, null, Integer.parseInt(arg), 0);
+			} else if (w[0].equals("menu")) {
+				shadowOf(activity).clickMenuItem(id(arg));
+			} else if (w[0].equals("back")) {
 				if (dialog != null)
 					dialog.onBackPressed();
 				else
 					activity.onBackPressed();
-				break;
-			case "menu":
-				shadowOf(activity).clickMenuItem(id(w[1]));
-				break;
-			default:
-				throw new IllegalArgumentException("unknown step " + step);
 			}
 			show(step.trim());
 		}
@@ -126,52 +99,37 @@ public final class StartApp {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
 
-	private View find(View root, String name) {
-		return root.findViewById(id(name));
-	}
-
-	private static View first(View view, Predicate<View> match) {
-		if (match.test(view) && view.isShown())
-			return view;
-		View found = null;
+	/** The first shown view of the type, with the text when one is given. */
+	private static View first(View view, Class<?> type, String text) {
+		View found = type.isInstance(view) && view.isShown() && (text == null || text.equals(((TextView) view).getText().toString())) ? view : null;
 		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			found = first(((ViewGroup) view).getChildAt(i), match);
+			found = first(((ViewGroup) view).getChildAt(i), type, text);
 		return found;
 	}
 
 	private void show(String title) throws Exception {
-		for (int i = 0; i < 50; i++)
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		System.out.println("== " + title);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		System.out.println("== " + title + " (" + activity.getLocalClassName() + ")");
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("[dialog]");
-			dump(dialog.getWindow().getDecorView(), "  ");
-		}
+		if (dialog != null && dialog.isShowing())
+			dump(dialog.getWindow().getDecorView(), "[dialog] ");
 		dump(activity.getWindow().getDecorView(), "");
-		Menu menu = new MenuBuilder(activity);
-		if (activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu))
-			activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-		for (int i = 0; i < menu.size(); i++)
-			System.out.println("[menu] " + activity.getResources().getResourceEntryName(menu.getItem(i).getItemId()) + " " + menu.getItem(i).getTitle());
-		for (; toasts < ShadowToast.shownToastCount(); toasts++)
+		if (ShadowToast.getLatestToast() != null)
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
-		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+		ShadowToast.reset();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null)
 			System.out.println("[started] " + next + " " + next.getExtras());
-			if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
-				stack.push(controller.pause().stop());
-				open(next.getComponent().getClassName(), next);
-				show("opened " + next.getComponent().getShortClassName());
-				return;
-			}
-		}
-		if (activity.isFinishing()) {
-			System.out.println("[finished] result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent());
+		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+			stack.push(controller.pause().stop());
+			open(next.getComponent().getClassName(), next);
+			show("opened");
+		} else if (activity.isFinishing()) {
+			System.out.println("[finished] result " + shadowOf(activity).getResultCode());
 			if (!stack.isEmpty()) {
 				controller.pause().stop().destroy();
-				controller = stack.pop().restart().resume();
-				activity = controller.get();
-				show("back on " + activity.getLocalClassName());
+				activity = (controller = stack.pop().restart().resume()).get();
+				show("back");
 			}
 		}
 	}
@@ -179,26 +137,17 @@ public final class StartApp {
 	private void dump(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
-		String name = view.getId() > 0 && (view.getId() >>> 24) != 1 ? activity.getResources().getResourceEntryName(view.getId()) : "";
-		if (view instanceof TextView) {
-			TextView text = (TextView) view;
-			String shown = text.getText().length() > 0 ? "\"" + text.getText() + "\"" : "(hint: " + text.getHint() + ")";
-			System.out.println(indent + view.getClass().getSimpleName() + " " + name + " " + shown
-					+ (text.getError() != null ? " [error: " + text.getError() + "]" : ""));
-		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-			int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-			if (res > 0)
-				System.out.println(indent + "image " + name + " " + activity.getResources().getResourceEntryName(res));
-		}
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
-			AdapterView<?> list = (AdapterView<?>) view;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				System.out.println(indent + "row " + i + ":");
-				dump(list.getAdapter().getView(i, null, list), indent + "  ");
-			}
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				dump(((ViewGroup) view).getChildAt(i), indent);
-		}
+		String name = view.getId() > 0 && view.getId() >>> 24 != 1 ? view.getResources().getResourceEntryName(view.getId()) : "";
+		if (view instanceof TextView)
+			System.out.println(indent + name + " \"" + ((TextView) view).getText() + "\""
+					+ (((TextView) view).getError() != null ? " [error " + ((TextView) view).getError() + "]" : ""));
+		else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+				&& shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() > 0)
+			System.out.println(indent + name + " image " + view.getResources().getResourceEntryName(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId()));
+		AdapterView<?> list = view instanceof AdapterView ? (AdapterView<?>) view : null;
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			dump(list.getAdapter().getView(i, null, list), indent + "[row " + i + "] ");
+		for (int i = 0; list == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			dump(((ViewGroup) view).getChildAt(i), indent);
 	}
 }

@@ -2,8 +2,11 @@ package com.wellaren;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.wellaren.context.ApplicationContext;
@@ -22,11 +25,7 @@ import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Runs the app's screens under Robolectric against the stand-in servers of stubs/, started once
- * on the ports that assets/config.json names. Background tasks run at once; idle() delivers
- * their results.
- */
+/** Robolectric tests against the stand-in servers, started once; tasks run at once, idle() delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static ForumServer forum;
@@ -60,21 +59,26 @@ public abstract class AppTestBase {
 	}
 
 	/** Taps the control that shows the text, as a user does. */
-	protected static void tap(View root, String text) {
-		View found = find(root, text);
-		while (!found.isClickable())
-			found = (View) found.getParent();
-		found.performClick();
-		idle();
+	protected static boolean tap(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			while (!view.isClickable())
+				view = (View) view.getParent();
+			view.performClick();
+			idle();
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (tap(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		return false;
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		View found = null;
-		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			found = find(((ViewGroup) view).getChildAt(i), text);
-		return found;
+	/** The activity's options menu, as it shows now. */
+	protected static Menu menu(Activity activity) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		return menu;
 	}
 
 	/** Taps the field, as a user does before typing, and types the text. */

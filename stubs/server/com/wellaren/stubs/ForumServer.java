@@ -21,11 +21,9 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for the forum server, which can't be had here. It keeps users, threads with their
- * flags, reports and message boxes in memory, seeded from a data file (stubs/forum.tsv). Every
- * call is POST /ACTION with form fields and answers {"success", "message", "data"}; a session
- * token from signin says who calls. What a signed-out user, or one who is not a moderator, may
- * not do is refused with a message. Run alone: java stubs/server/com/wellaren/stubs/ForumServer.java PORT
+ * Stand-in for the forum server (can't be had here): users, threads, reports and message boxes in
+ * memory, seeded from stubs/forum.tsv. POST /ACTION with form fields answers {success, message,
+ * data}; a signin token says who calls; what a signed-out or plain user may not do is refused.
  */
 public final class ForumServer {
 	private final Map<String, String> config = new LinkedHashMap<>();

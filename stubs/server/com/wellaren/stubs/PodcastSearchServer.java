@@ -14,10 +14,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the podcast search API, which can't be had here. GET /search?term=... answers the
- * API's JSON ({"resultCount", "results": [{collectionId, collectionName, artistName, feedUrl,
- * artworkUrl100}]}) for the podcasts of a catalogue file whose name or artist holds every word of
- * the term. Run alone: java stubs/server/com/wellaren/stubs/PodcastSearchServer.java PORT
+ * Stand-in for the podcast search API (can't be had here): GET /search?term=... answers its JSON for
+ * the podcasts of a catalogue file whose name or artist holds every word of the term.
  */
 public final class PodcastSearchServer {
 	public static HttpServer start(int port, Path catalogue) throws Exception {

@@ -5,9 +5,7 @@ import android.widget.Toast;
 
 import com.wellaren.activity.auth.AuthOnLoadingListener;
 
-/**
- * Base of the auth screens: toasts, and loading shown by the host.
- */
+/** Base of the auth screens: toasts, and loading shown by the host. */
 public abstract class AuthBaseFragment extends Fragment {
 	AuthOnLoadingListener loadingListener;
 

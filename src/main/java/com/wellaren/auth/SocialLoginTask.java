@@ -7,10 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.myanmar.to.english.R;
 import com.wellaren.task.AsyncTaskBase;
 
-/**
- * Signs in with the device's account of a provider: hands the first one found to the login-success
- * listener, or says that there is none.
- */
+/** Hands the device's account of a provider to the login-success listener, or says there is none. */
 final class SocialLoginTask extends AsyncTaskBase {
 	static final String FACEBOOK = "com.facebook.auth.login";
 	static final String TWITTER = "com.twitter.android.auth.login";

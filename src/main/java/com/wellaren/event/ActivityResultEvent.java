@@ -1,8 +1,6 @@
 package com.wellaren.event;
 
-/**
- * Posted on the event bus when an activity gets a result, for the fragment that asked for it.
- */
+/** Posted on the event bus when an activity gets a result, for the fragment that asked for it. */
 public final class ActivityResultEvent {
 	public final int requestCode;
 	public final int resultCode;

@@ -1,8 +1,6 @@
 package com.wellaren.explore;
 
-/**
- * One row of the explore list: a podcast found by the search, and whether it is picked.
- */
+/** One row of the explore list: a podcast found by the search, and whether it is picked. */
 final class ExploreItem {
 	final String key;
 	final String title;

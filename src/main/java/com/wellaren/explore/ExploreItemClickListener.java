@@ -5,9 +5,7 @@ import android.widget.AdapterView;
 
 import com.wellaren.data.Module;
 
-/**
- * A tap on a row picks its podcast as a module, or drops it when it was picked.
- */
+/** A tap on a row picks its podcast as a module, or drops it when it was picked. */
 final class ExploreItemClickListener implements AdapterView.OnItemClickListener {
 	final ExploreFragment fragment;
 

@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-/**
- * The views of one explore row, kept in the row's tag.
- */
+/** The views of one explore row, kept in the row's tag. */
 final class ExploreRowHolder {
 	TextView title;
 	SimpleDraweeView icon;

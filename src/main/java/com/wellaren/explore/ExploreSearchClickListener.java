@@ -2,9 +2,7 @@ package com.wellaren.explore;
 
 import android.view.View;
 
-/**
- * The search button starts a search.
- */
+/** The search button starts a search. */
 final class ExploreSearchClickListener implements View.OnClickListener {
 	final ExploreFragment fragment;
 

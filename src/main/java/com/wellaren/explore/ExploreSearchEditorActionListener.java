@@ -4,9 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-/**
- * The keyboard's search action starts a search.
- */
+/** The keyboard's search action starts a search. */
 final class ExploreSearchEditorActionListener implements TextView.OnEditorActionListener {
 	final ExploreFragment fragment;
 

@@ -12,10 +12,7 @@ import com.myanmar.to.english.R;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 
-/**
- * Asks the podcast search for the typed query and lists what it finds, ticking the podcasts that
- * are already modules.
- */
+/** Lists the podcasts that the search finds, ticking those that are modules already. */
 final class ExploreSearchTask extends AsyncTaskBase {
 	final ExploreFragment fragment;
 	private final String url;
@@ -57,7 +54,7 @@ final class ExploreSearchTask extends AsyncTaskBase {
 		fragment.adapter.clear();
 		for (ITunesSearchResponse.Result podcast : fragment.searchResponse.results) {
 			String key = String.valueOf(podcast.collectionId);
-			fragment.modules.put(key, new Module(podcast.collectionId, "podcast", podcast.collectionName, podcast.feedUrl, podcast.artworkUrl100));
+			fragment.modules.put(key, new Module(podcast.collectionId, podcast.collectionName, podcast.feedUrl));
 			fragment.adapter.add(new ExploreItem(key, podcast.collectionName, podcast.artworkUrl100,
 					fragment.appContext.moduleManager.hasModule(podcast.collectionId)));
 		}

@@ -5,9 +5,7 @@ import android.view.View;
 import it.gmariotti.cardslib.library.prototypes.a_2;
 import it.gmariotti.cardslib.library.prototypes.g;
 
-/**
- * A row of the account card; a tap runs its action.
- */
+/** A row of the account card; a tap runs its action. */
 final class AccountCardItem extends g implements View.OnClickListener {
 	final ForumAccountCard accountCard;
 	String label;

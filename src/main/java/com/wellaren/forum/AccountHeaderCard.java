@@ -7,16 +7,12 @@ import android.widget.TextView;
 
 import it.gmariotti.cardslib.library.a.e_2;
 
-/**
- * The account card's header: the title, and the user's detail under it when there is one.
- */
+/** The account card's header: the title, and the user's detail under it when there is one. */
 final class AccountHeaderCard extends e_2 {
-	final ForumAccountCard accountCard;
 	String detail;
 
 	AccountHeaderCard(ForumAccountCard accountCard, Context context) {
 		super(context);
-		this.accountCard = accountCard;
 	}
 
 	@Override

@@ -6,10 +6,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.myanmar.to.english.R;
 
-/**
- * The edit-title dialog's positive button: submits the title and closes the dialog unless the
- * field shows an error.
- */
+/** Submits the title; the dialog closes unless the field shows an error. */
 final class EditTitleCallback implements MaterialDialog.SingleButtonCallback {
 	final ShowEditTitleDialogRunnable parent;
 

@@ -6,9 +6,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.myanmar.to.english.R;
 
-/**
- * Puts the cursor at the end of the current title once the edit-title dialog shows.
- */
+/** Puts the cursor at the end of the current title once the edit-title dialog shows. */
 final class EditTitleShowListener implements DialogInterface.OnShowListener {
 	final ShowEditTitleDialogRunnable parent;
 

@@ -1,6 +1,7 @@
 package com.wellaren.forum;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,15 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.wellaren.activity.forum.ForumActivity;
 import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.forum.UserAccount;
 import com.wellaren.task.AsyncTaskBase;
 
-/**
- * The user's account on a forum module as a ForumAccountCard, built again whenever the screen
- * shows and after sign-out.
- */
+/** The user's account on a forum as a ForumAccountCard, rebuilt on resume and after sign-out. */
 public final class ForumAccountFragment extends Fragment {
 	ApplicationContext app;
 	UserAccount account;
@@ -67,6 +66,12 @@ public final class ForumAccountFragment extends Fragment {
 	void onAction(String action) {
 		if (action.equals("SIGNOUT")) {
 			run("signout");
+		} else if (action.equals("MESSAGE") || action.equals("CONVERSATION")) {
+			ForumMessageListFragment box = ForumActivity.withModule(new ForumMessageListFragment(), moduleId);
+			box.getArguments().putString("ARG_BOX_ID", action.equals("MESSAGE") ? "inbox" : "conversation");
+			((ForumActivity) getActivity()).show(box);
+		} else if (action.equals("PROFILE")) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(account.user.profileUrl)));
 		} else if (action.equals("SIGNIN") || action.equals("SIGNUP")) {
 			startActivity(new Intent(getActivity(), ForumSignInActivity.class).putExtra("ARG_MODULE_ID", moduleId)
 					.putExtra("ARG_SIGN_UP", action.equals("SIGNUP")));

@@ -229,7 +229,7 @@ public final class ForumMessageFragment extends BaseFragment {
 			if (!account.isSignedIn()) {
 				intent = new Intent(app, ForumSignInActivity.class);
 				intent.putExtra("ARG_MODULE_ID", moduleId);
-				app.startActivity(intent);
+				startActivity(intent);
 			}
 			else {
 				if (message != null && !TextUtils.isEmpty(message.userName)) {

@@ -19,9 +19,7 @@ import com.wellaren.task.AsyncTaskBase;
 
 import java.util.List;
 
-/**
- * The forum's threads: title, reply count and an updated mark. topicId is the forum module's id.
- */
+/** The forum's threads: title, reply count and an updated mark. topicId is the forum module's id. */
 public final class ForumThreadFragment extends Fragment {
 	ForumActivity activity;
 	Long topicId;

@@ -6,10 +6,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.myanmar.to.english.R;
 
-/**
- * The report dialog's positive button: submits the report and closes the dialog unless the field
- * shows an error.
- */
+/** Submits the report; the dialog closes unless the field shows an error. */
 final class ReportDialogCallback implements MaterialDialog.SingleButtonCallback {
 	final ShowReportDialogRunnable parent;
 

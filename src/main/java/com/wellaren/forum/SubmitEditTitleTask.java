@@ -7,9 +7,7 @@ import com.wellaren.manager.TopicResult;
 import com.wellaren.model.forum.ForumPost;
 import com.wellaren.task.AsyncTaskBase;
 
-/**
- * Sends a thread's new title to the server and shows it in the list once the server takes it.
- */
+/** Sends a thread's new title to the server and shows it in the list once the server takes it. */
 final class SubmitEditTitleTask extends AsyncTaskBase {
 	final ForumThreadFragment fragment;
 	private final String topicKey;

@@ -7,9 +7,7 @@ import com.wellaren.manager.AsyncResult;
 import com.wellaren.manager.TopicResult;
 import com.wellaren.task.AsyncTaskBase;
 
-/**
- * Sends a report on a thread to the server and tells the user whether it was sent.
- */
+/** Sends a report on a thread to the server and tells the user whether it was sent. */
 final class SubmitReportTask extends AsyncTaskBase {
 	final ForumThreadFragment fragment;
 	private final String topicKey;

@@ -21,10 +21,7 @@ import com.wellaren.task.AsyncTaskBase;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One topic: its title and flags, and a menu that moderates it and subscribes to it. topicState is
- * the activity's state.topic; topicId is the forum module's id.
- */
+/** One topic's title and flags, with a menu to moderate and subscribe. topicState is state.topic. */
 public final class TopicFragment extends Fragment {
 	ForumActivity activity;
 	ForumTopic topicState;

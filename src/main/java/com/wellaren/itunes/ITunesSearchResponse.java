@@ -6,11 +6,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The podcast search API's answer: a count and the matching podcasts.
- */
+/** The podcast search API's answer: the matching podcasts. */
 public final class ITunesSearchResponse {
-	public int resultCount;
 	public final List<Result> results = new ArrayList<>();
 
 	public static final class Result {
@@ -23,7 +20,6 @@ public final class ITunesSearchResponse {
 	public static ITunesSearchResponse fromJson(String body) throws Exception {
 		JSONObject json = new JSONObject(body);
 		ITunesSearchResponse response = new ITunesSearchResponse();
-		response.resultCount = json.getInt("resultCount");
 		JSONArray results = json.getJSONArray("results");
 		for (int i = 0; i < results.length(); i++) {
 			JSONObject item = results.getJSONObject(i);

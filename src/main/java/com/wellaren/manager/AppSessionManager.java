@@ -6,9 +6,7 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
 import com.wellaren.util.ErrorReporter;
 
-/**
- * Loads the config and its modules once per process, before the first screen reads them.
- */
+/** Loads the config and its modules once per process, before the first screen reads them. */
 public final class AppSessionManager {
 	private AppSessionManager() {
 	}

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.myanmar.to.english.R;
 
-/**
- * What a server call gave: success, its data, and the server's or the error's message.
- */
+/** What a server call gave: success, its data, and the server's or the error's message. */
 public final class AsyncResult<T> {
 	public final boolean success;
 	public final T data;

@@ -12,9 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/**
- * Holds the app config, read from assets/config.json.
- */
+/** Holds the app config, read from assets/config.json. */
 public final class ConfigManager {
 	private final Context context;
 	public Config config;
@@ -40,7 +38,7 @@ public final class ConfigManager {
 			JSONArray modules = json.getJSONArray("Modules");
 			for (int i = 0; i < modules.length(); i++) {
 				JSONObject m = modules.getJSONObject(i);
-				loaded.modules.add(new Module(m.getLong("Id"), m.getString("Type"), m.getString("Title"), m.getString("Url"), null));
+				loaded.modules.add(new Module(m.getLong("Id"), m.getString("Title"), m.getString("Url")));
 			}
 			config = loaded;
 		}

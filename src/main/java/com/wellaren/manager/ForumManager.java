@@ -1,5 +1,6 @@
 package com.wellaren.manager;
 
+import com.wellaren.data.forum.ForumMessage;
 import com.wellaren.data.forum.UserAccount;
 import com.wellaren.model.forum.ForumPost;
 import com.wellaren.model.forum.ForumTopic;
@@ -15,11 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Talks JSON over HTTP to each forum module's server (POST URL/ACTION with form fields, answered
- * by success, message and data) and keeps the user's account there. Every call returns a result;
- * a failure carries the server's or the error's message.
- */
+/** Talks JSON to each forum module's server (POST URL/ACTION); every call returns a result, never throws. */
 public final class ForumManager {
 	private final ModuleManager moduleManager;
 	private final Map<Long, UserAccount> accounts = new HashMap<>();
@@ -97,6 +94,33 @@ public final class ForumManager {
 			posts.add(post);
 		}
 		return new AsyncResult<>(result.success, posts, result.message);
+	}
+
+	public AsyncResult<List<ForumMessage>> getMessages(long moduleId, String boxId, int page, int pageSize) {
+		AsyncResult<Object> result = call(moduleId, "messages", "box", boxId, "page", String.valueOf(page), "pageSize", String.valueOf(pageSize));
+		List<ForumMessage> messages = new ArrayList<>();
+		for (int i = 0; result.success && i < ((JSONArray) result.data).length(); i++)
+			messages.add(message(((JSONArray) result.data).optJSONObject(i)));
+		return new AsyncResult<>(result.success, messages, result.message);
+	}
+
+	public AsyncResult<ForumMessage> getMessage(long moduleId, String boxId, String messageId) {
+		AsyncResult<Object> result = call(moduleId, "message", "box", boxId, "id", messageId);
+		return new AsyncResult<>(result.success, result.success ? message((JSONObject) result.data) : null, result.message);
+	}
+
+	private static ForumMessage message(JSONObject json) {
+		ForumMessage message = new ForumMessage();
+		message.id = json.optString("id");
+		message.userName = json.optString("userName");
+		message.subject = json.optString("subject");
+		message.body = json.optString("body");
+		return message;
+	}
+
+	/** Puts a message in the recipient's inbox. */
+	public AsyncResult<Object> sendMessage(long moduleId, String to, String subject, String body) {
+		return call(moduleId, "send", "to", to, "subject", subject, "body", body);
 	}
 
 	public AsyncResult<ForumTopic> getTopic(long moduleId, String key) {

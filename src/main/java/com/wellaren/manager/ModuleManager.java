@@ -5,9 +5,7 @@ import com.wellaren.data.Module;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The app's modules: those from the config and those picked on the explore screen, by id.
- */
+/** The app's modules: those from the config and those picked on the explore screen, by id. */
 public final class ModuleManager {
 	public final Map<Long, Module> modules = new LinkedHashMap<>();
 	private Module selectedModule;

@@ -1,8 +1,6 @@
 package com.wellaren.manager;
 
-/**
- * Outcome of a change to a topic: success, or the message that says why not.
- */
+/** Outcome of a change to a topic: success, or the message that says why not. */
 public final class TopicResult {
 	public final boolean success;
 	public final String message;

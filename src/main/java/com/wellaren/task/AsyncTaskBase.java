@@ -2,9 +2,7 @@ package com.wellaren.task;
 
 import android.os.AsyncTask;
 
-/**
- * AsyncTask whose subclasses work without parameters and return any result to onPostExecute.
- */
+/** AsyncTask whose subclasses work without parameters and return any result to onPostExecute. */
 public abstract class AsyncTaskBase extends AsyncTask<Object, Void, Object> {
 	protected abstract Object doInBackground();
 

@@ -2,9 +2,7 @@ package com.wellaren.util;
 
 import android.util.Log;
 
-/**
- * Writes caught exceptions to the log: log for expected trouble, report for faults.
- */
+/** Writes caught exceptions to the log: log for expected trouble, report for faults. */
 public final class ErrorReporter {
 	private static final String TAG = "Wellaren";
 

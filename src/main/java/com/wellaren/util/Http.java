@@ -6,10 +6,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Plain HTTP for the server calls: a GET, or a POST when a body is given. Answers the body of any
- * status, so the caller can read a server's error message.
- */
+/** HTTP for the server calls: GET, or POST with a body; answers the body of any status. */
 public final class Http {
 	private Http() {
 	}

@@ -3,9 +3,7 @@ package com.wellaren.util;
 import android.content.Context;
 import android.text.Html;
 
-/**
- * Turns text from a server, which may hold HTML entities and tags, into plain display text.
- */
+/** Turns text from a server, which may hold HTML entities and tags, into plain display text. */
 public final class TextFormatter {
 	private TextFormatter() {
 	}

@@ -2,9 +2,7 @@ package com.wellaren.context;
 
 import com.facebook.soloader.SoLoader;
 
-/**
- * Robolectric's application for tests: Fresco starts only with SoLoader in test mode here.
- */
+/** Robolectric's application for tests: Fresco starts only with SoLoader in test mode here. */
 public class TestApplicationContext extends ApplicationContext {
 	@Override
 	public void onCreate() {

@@ -1,7 +1,5 @@
 package com.wellaren.forum;
 
-import android.support.v7.view.menu.MenuBuilder;
-import android.view.Window;
 import android.widget.ListView;
 
 import com.myanmar.to.english.R;
@@ -38,10 +36,7 @@ public class TopicFragmentTest extends AppTestBase {
 	}
 
 	private String title(int item) {
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-		return menu.findItem(item).getTitle().toString();
+		return menu(activity).findItem(item).getTitle().toString();
 	}
 
 	@Test

@@ -19,10 +19,7 @@ import com.wellaren.util.ErrorReporter;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * Hosts the login, sign-up and help screens with the config from its manifest meta-data and intent
- * extras, and finishes with RESULT_OK and the account's name once a login succeeds.
- */
+/** Hosts the auth screens with the config of its meta-data and extras; finishes with RESULT_OK on login. */
 public final class AuthActivity extends AppCompatActivity implements AuthLoginFragmentListener,
 		AuthOnLoginSuccessListener, AuthOnLoadingListener, AuthOnLoginHelpSuccessListener {
 	public static final String EXTRA_ACCOUNT_NAME = "ACCOUNT_NAME";

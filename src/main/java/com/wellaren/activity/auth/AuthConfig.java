@@ -3,11 +3,7 @@ package com.wellaren.activity.auth;
 import android.content.Context;
 import android.os.Bundle;
 
-/**
- * What the auth screens offer, read from a bundle whose keys are PREFIX + the option's name. An
- * option that is not in the bundle is null, which the screens take as off or as their default.
- * Texts may be given as strings or as string resource ids.
- */
+/** What the auth screens offer, from bundle keys PREFIX + option; unset options are null. */
 public final class AuthConfig {
 	public static final String PREFIX = "com.wellaren.auth.";
 

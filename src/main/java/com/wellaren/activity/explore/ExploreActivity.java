@@ -5,9 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.wellaren.explore.ExploreFragment;
 
-/**
- * Hosts the explore screen.
- */
+/** Hosts the explore screen. */
 public final class ExploreActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

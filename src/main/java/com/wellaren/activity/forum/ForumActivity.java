@@ -14,10 +14,7 @@ import com.wellaren.manager.AppSessionManager;
 import com.wellaren.manager.ForumManager;
 import com.wellaren.model.forum.ForumTopic;
 
-/**
- * Hosts a forum module's screens in main_content_frame, starting on its thread list; fullscreen
- * video shows in main_custom_frame. The module is ARG_MODULE_ID, or the selected module.
- */
+/** Hosts a forum module's screens, opening on its thread list; fullscreen video uses main_custom_frame. */
 public final class ForumActivity extends AppCompatActivity {
 	public static final class State {
 		/** The open topic's flags. */

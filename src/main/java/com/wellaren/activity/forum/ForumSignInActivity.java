@@ -12,10 +12,7 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.manager.AsyncResult;
 import com.wellaren.task.AsyncTaskBase;
 
-/**
- * Signs in to the forum module ARG_MODULE_ID, or creates the user there first when ARG_SIGN_UP is
- * set; finishes with RESULT_OK once signed in.
- */
+/** Signs in to the forum, or signs up with ARG_SIGN_UP; finishes with RESULT_OK once signed in. */
 public final class ForumSignInActivity extends AppCompatActivity implements View.OnClickListener {
 	private EditText usernameInput;
 	private EditText passwordInput;

@@ -1,8 +1,6 @@
 package com.wellaren.data.forum;
 
-/**
- * The user's account on one forum: the forum's config, and the signed-in user, if any.
- */
+/** The user's account on one forum: the forum's config, and the signed-in user, if any. */
 public final class UserAccount {
 	public static final class Config {
 		public String allowSignUp;

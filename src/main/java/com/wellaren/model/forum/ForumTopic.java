@@ -1,8 +1,6 @@
 package com.wellaren.model.forum;
 
-/**
- * An open topic's flags, as the server gives them.
- */
+/** An open topic's flags, as the server gives them. */
 public final class ForumTopic {
 	public String topicKey;
 	public String title;

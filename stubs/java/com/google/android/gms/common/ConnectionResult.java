@@ -2,10 +2,7 @@ package com.google.android.gms.common;
 
 import android.app.PendingIntent;
 
-/**
- * Stand-in for Google Play services' sign-in service, which is not rebuilt here: a failed
- * connection, with the screen that resolves it.
- */
+/** Stand-in for Google sign-in (not rebuilt): a failed connection and the screen that resolves it. */
 public final class ConnectionResult {
 	private final PendingIntent resolution;
 

@@ -1,9 +1,6 @@
 package com.google.android.gms.plus;
 
-/**
- * Stand-in for Google Play services' Plus API (sign-in service, not rebuilt): its people list
- * answers an empty result.
- */
+/** Stand-in for Google sign-in's Plus API (not rebuilt): an empty people list. */
 public final class Plus {
 	public static final Object API = "Plus.API";
 	public static final Object SCOPE_PLUS_PROFILE = "profile";

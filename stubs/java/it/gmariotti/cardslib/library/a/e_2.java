@@ -5,10 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the cards library's card header (not served), under the name the app uses: shows
- * its title A.
- */
+/** Stand-in for the cards library's header (not served): shows its title A. */
 public class e_2 {
 	public String A;
 	protected final Context context;

@@ -11,9 +11,8 @@ import java.util.List;
 import it.gmariotti.cardslib.library.a.e_2;
 
 /**
- * Stand-in for the cards library's card with a list (not served), under the name the app uses: a
- * header from a(), set up by b(), and a row per item of c(), inflated from layout d() and bound by
- * a(item, row). v is its Context.
+ * Stand-in for the cards library's card with a list (not served): header a(), setup b(), rows c()
+ * inflated from d() and bound by a(item, row); v is its Context.
  */
 public abstract class a_2 {
 	protected final Context v;

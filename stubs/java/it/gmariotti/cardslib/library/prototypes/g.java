@@ -1,8 +1,6 @@
 package it.gmariotti.cardslib.library.prototypes;
 
-/**
- * Stand-in for the cards library's list item (not served), under the name the app uses.
- */
+/** Stand-in for the cards library's list item (not served), under the name the app uses. */
 public class g {
 	public final a_2 card;
 

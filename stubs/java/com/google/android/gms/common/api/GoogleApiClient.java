@@ -10,9 +10,8 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Stand-in for Google Play services' client, a sign-in service that is not rebuilt here. connect()
- * succeeds when the device holds a Google account; otherwise it fails with a resolution that asks
- * the user to choose one. Callbacks come on the main thread, as the real client's do.
+ * Stand-in for Google sign-in's client (not rebuilt): connect() succeeds when the device holds a
+ * Google account, else fails with a resolution that opens the account chooser.
  */
 public final class GoogleApiClient {
 	public static final String ACCOUNT_TYPE = "com.google";
