@@ -119,7 +119,7 @@ public final class StartApp {
 		ShadowToast.reset();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null)
-			System.out.println("[started] " + next + " " + next.getExtras());
+			System.out.println("[started] " + next);
 		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
 			stack.push(controller.pause().stop());
 			open(next.getComponent().getClassName(), next);

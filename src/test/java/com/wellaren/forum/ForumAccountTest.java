@@ -77,6 +77,8 @@ public class ForumAccountTest extends AppTestBase {
 		idle();
 		assertEquals("Bob Member\nMember since 2023\nMessages\n\nConversations\n\nProfile\n\nSign out\n\n",
 				texts(activity.findViewById(R.id.main_content_frame)));
+		tap(activity.findViewById(R.id.main_content_frame), "Profile");
+		assertEquals("http://localhost:18732/profile/bob", shadowOf(activity).getNextStartedActivity().getDataString());
 		tap(activity.findViewById(R.id.main_content_frame), "Sign out");
 		assertEquals("Account\nSign in\n\nSign up\n\n", texts(activity.findViewById(R.id.main_content_frame)));
 	}
