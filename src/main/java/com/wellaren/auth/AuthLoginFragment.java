@@ -184,7 +184,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
             if (authConfig.isEmailAsUsername()) {
                 usernameInput.setHint(R.string.auth_email_input_hint);
                 // Only the input type is changed here; the email hint replaces the default.
-                usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
 
             if (authConfig.loginButtonText != null) {
@@ -282,6 +282,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 
     @Override
     public void onDestroy() {
+		googleApiClient.disconnect();
 
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);

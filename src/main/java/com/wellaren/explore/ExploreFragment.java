@@ -120,7 +120,7 @@ public final class ExploreFragment extends Fragment {
 	// Hides the keyboard, then runs the search in the background.
 	void search() {
 		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+				.hideSoftInputFromWindow(queryInput.getWindowToken(), 0);
 		new ExploreSearchTask(this).executeTask(new Void[0]);
 	}
 

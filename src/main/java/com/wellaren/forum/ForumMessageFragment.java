@@ -212,6 +212,10 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (loadTask != null)
+			loadTask.cancel(true);
+		if (webView != null)
+			webView.destroy();
 		super.onDestroy();
 	}
 
@@ -221,6 +225,9 @@ public final class ForumMessageFragment extends BaseFragment {
 		switch (item.getItemId()) {
 		case R.id.menu_refresh:
 			// Refresh rebuilds the whole WebView instead of reloading the current one.
+			loadTask.cancel(true);
+			contentFrame.removeView(webView);
+			webView.destroy();
 			setupWebView();
 			break;
 		case R.id.menu_new_message:

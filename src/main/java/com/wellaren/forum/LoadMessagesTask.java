@@ -79,10 +79,9 @@ final class LoadMessagesTask extends AsyncTaskBase {
 					fragment.listView.setVisibility(View.VISIBLE);
 					fragment.emptyView.setVisibility(View.GONE);
 				}
-				if (fragment.currentPage == 0)
+				if (fragment.currentPage == 1)
 					fragment.listView.setSelectionAfterHeaderView();
 				fragment.onPageLoaded();
-				fragment.onLoadFinished();
 			}
 			else {
 				fragment.listView.setVisibility(View.GONE);

@@ -26,14 +26,10 @@ final class ToggleSubscriptionTask extends AsyncTaskBase {
     private SubscriptionResult toggleSubscription() {
         SubscriptionResult subscriptionresult;
         try {
-            // The local flag changes only once the server accepts the request, so a refusal keeps
-            // the server's state.
             if (owner.topicState.subscribed) {
                 subscriptionresult = owner.activity.forumManager.unsubscribe(owner.topicId.longValue(), owner.topicState.topicKey);
-                owner.topicState.subscribed = !subscriptionresult.success;
             } else {
                 subscriptionresult = owner.activity.forumManager.subscribe(owner.topicId.longValue(), owner.topicState.topicKey);
-                owner.topicState.subscribed = subscriptionresult.success;
             }
         } catch (Exception exception) {
             ErrorReporter.report(exception);
@@ -52,6 +48,10 @@ final class ToggleSubscriptionTask extends AsyncTaskBase {
     protected final void onPostExecute(Object taskResult) {
         SubscriptionResult subscriptionresult = (SubscriptionResult) taskResult;
         TopicFragment.hideProgress(owner);
+        // The local flag changes only once the server accepts the request, so a refusal keeps
+        // the server's state.
+        if (subscriptionresult != null && subscriptionresult.success)
+            owner.topicState.subscribed = !owner.topicState.subscribed;
         // Null means an exception was reported in toggleSubscription. It gets the standard error,
         // as does a failure without a message.
         if (subscriptionresult == null || !subscriptionresult.success) {

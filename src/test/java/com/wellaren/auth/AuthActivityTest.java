@@ -65,7 +65,7 @@ public class AuthActivityTest extends AppTestBase {
 				.putExtra(AuthConfig.PREFIX + "GOOGLE_LOGIN_ENABLED", false));
 		EditText username = activity.findViewById(R.id.login_username_input);
 		assertEquals("Email", username.getHint().toString());
-		assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, username.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, username.getInputType());
 		assertEquals("Go", ((TextView) activity.findViewById(R.id.auth_login_button)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.google_login).getVisibility());
 		assertEquals("Please enter your email", tap(R.id.auth_login_button));
@@ -91,13 +91,16 @@ public class AuthActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void helpAsksForTheEmailThenShowsLoading() {
+	public void helpAsksForTheEmailShowsLoadingThenReturnsToLogin() {
 		open(null);
 		tap(R.id.auth_login_help);
 		assertEquals("Please enter your email", tap(R.id.login_help_submit));
 		type(R.id.login_help_email_input, "bob@example.com");
 		tap(R.id.login_help_submit);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().cancel();
+		tap(R.id.login_help_submit);
+		assertTrue(activity.findViewById(R.id.auth_login).isShown());
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class ExploreFragmentTest extends AppTestBase {
 	}
 
 	private void search(String query) {
-		type(activity, fragment.queryInput, query);
+		fragment.queryInput.setText(query);
 		activity.findViewById(R.id.search).performClick();
 		idle();
 	}

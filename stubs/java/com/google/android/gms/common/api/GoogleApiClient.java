@@ -85,6 +85,10 @@ public final class GoogleApiClient {
 		connect();
 	}
 
+	public void disconnect() {
+		connected = false;
+	}
+
 	public boolean isConnected() {
 		return connected;
 	}
