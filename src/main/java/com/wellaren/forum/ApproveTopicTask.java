@@ -7,8 +7,6 @@ import com.wellaren.task.AsyncTaskBase;
 import com.wellaren.util.ErrorReporter;
 import com.myanmar.to.english.R;
 
-import java.util.ArrayList;
-
 /**
  * Background task that flips a topic's approval. The current flag picks the mode: 2 when already
  * approved, 1 otherwise.
@@ -18,10 +16,9 @@ final class ApproveTopicTask extends AsyncTaskBase {
     final TopicFragment owner;
     private String topicKey;
 
-    public ApproveTopicTask(TopicFragment owner, String s) {
-        super();
+    public ApproveTopicTask(TopicFragment owner, String topicKey) {
         this.owner = owner;
-        topicKey = s;
+        this.topicKey = topicKey;
     }
 
     @Override
@@ -39,29 +36,27 @@ final class ApproveTopicTask extends AsyncTaskBase {
             if (result != null && !result.success) {
                 String message = owner.getString(R.string.standard_error_message);
                 // A server message replaces the standard error only when it is non-empty.
-                if (result != null && result.message != null && result.message.length() > 0)
+                if (result.message != null && result.message.length() > 0)
                     message = result.message;
-                Toast toast = Toast.makeText(owner.activity, message, 1);
-                toast.show();
+                Toast.makeText(owner.activity, message, Toast.LENGTH_LONG).show();
                 return;
             }
             // The success toast and the new value both come from the flag read before the request.
             if (owner.topicState.approved) {
-                Toast.makeText(owner.activity, owner.getString(R.string.unapprove_success_msg), 1).show();
+                Toast.makeText(owner.activity, owner.getString(R.string.unapprove_success_msg), Toast.LENGTH_LONG).show();
                 owner.activity.state.topic.approved = false;
                 return;
             }
-            Toast.makeText(owner.activity, owner.getString(R.string.approve_success_msg), 1).show();
+            Toast.makeText(owner.activity, owner.getString(R.string.approve_success_msg), Toast.LENGTH_LONG).show();
             owner.activity.state.topic.approved = true;
         } catch (Exception exception) {
             ErrorReporter.report(exception);
-            Toast.makeText(owner.activity, R.string.standard_error_message, 1).show();
+            Toast.makeText(owner.activity, R.string.standard_error_message, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     protected final Object doInBackground() {
-        new ArrayList().add(topicKey);
         if (owner.topicState.approved)
             result = owner.activity.forumManager.approveTopic(owner.topicId.longValue(), topicKey, 2);
         else

@@ -7,8 +7,6 @@ import com.wellaren.task.AsyncTaskBase;
 import com.wellaren.util.ErrorReporter;
 import com.myanmar.to.english.R;
 
-import java.util.ArrayList;
-
 /**
  * Background task that deletes or restores a topic. Mode 2 when the topic is already deleted, 1
  * otherwise.
@@ -18,10 +16,9 @@ final class DeleteTopicTask extends AsyncTaskBase {
     final TopicFragment owner;
     private String topicKey;
 
-    public DeleteTopicTask(TopicFragment owner, String s) {
-        super();
+    public DeleteTopicTask(TopicFragment owner, String topicKey) {
         this.owner = owner;
-        topicKey = s;
+        this.topicKey = topicKey;
     }
 
     @Override
@@ -31,37 +28,35 @@ final class DeleteTopicTask extends AsyncTaskBase {
 
     @Override
     protected final void onPostExecute(Object taskResult) {
-        String s;
+        String message;
         try {
             TopicFragment.hideProgress(owner);
             // A failed result returns before the back stack is popped, so the user stays on the
             // topic.
             if (result != null && !result.success) {
-                s = owner.getString(R.string.standard_error_message);
-                if (result != null && result.message != null && result.message.length() > 0)
-                    s = result.message;
-                Toast toast = Toast.makeText(owner.activity, s, 1);
-                toast.show();
+                message = owner.getString(R.string.standard_error_message);
+                if (result.message != null && result.message.length() > 0)
+                    message = result.message;
+                Toast.makeText(owner.activity, message, Toast.LENGTH_LONG).show();
                 return;
             }
             if (owner.topicState.deleted) {
-                Toast.makeText(owner.activity, owner.getString(R.string.undelete_topic_success_msg), 1).show();
+                Toast.makeText(owner.activity, owner.getString(R.string.undelete_topic_success_msg), Toast.LENGTH_LONG).show();
                 owner.activity.state.topic.deleted = false;
             } else {
-                Toast.makeText(owner.activity, owner.getString(R.string.delete_topic_success_msg), 1).show();
+                Toast.makeText(owner.activity, owner.getString(R.string.delete_topic_success_msg), Toast.LENGTH_LONG).show();
                 owner.activity.state.topic.deleted = true;
             }
             // Both success paths leave the topic screen once the new flag is stored.
             owner.getActivity().getSupportFragmentManager().popBackStack();
         } catch (Exception exception) {
             ErrorReporter.report(exception);
-            Toast.makeText(owner.activity, R.string.standard_error_message, 1).show();
+            Toast.makeText(owner.activity, R.string.standard_error_message, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     protected final Object doInBackground() {
-        new ArrayList().add(topicKey);
         // This flag is read on the background thread, and it must not change before onPostExecute
         // reads it again.
         if (owner.topicState.deleted)

@@ -1,5 +1,6 @@
 package com.wellaren.forum;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.wellaren.manager.SubscriptionResult;
@@ -15,21 +16,19 @@ final class IncrementReplyCountTask extends AsyncTaskBase {
     final ForumThreadFragment fragment;
     private String topicKey;
 
-    public IncrementReplyCountTask(ForumThreadFragment forumthreadfragment, String s) {
-        super();
-        fragment = forumthreadfragment;
-        topicKey = s;
+    public IncrementReplyCountTask(ForumThreadFragment fragment, String topicKey) {
+        this.fragment = fragment;
+        this.topicKey = topicKey;
     }
 
     @Override
     protected final void onPreExecute() {
-        // 0 is View.VISIBLE. It is set back to 8, View.GONE, after the result is handled.
-        fragment.progress.setVisibility(0);
+        fragment.progress.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected final void onPostExecute(Object taskResult) {
-        // result must be non-null here, because success is read before any null check.
+        // result must be non-null here, because success is read without a null check.
         if (result.success) {
             // The post must still be in the fragment's list, because its fields are written
             // without a null check.
@@ -40,13 +39,12 @@ final class IncrementReplyCountTask extends AsyncTaskBase {
             post.replyCount = post.replyCount + 1;
             ForumThreadFragment.refreshPost(fragment, post.key);
         } else {
-            String s = fragment.getString(R.string.standard_error_message);
-            if (result != null && result.message != null && result.message.length() > 0)
-                s = result.message;
-            Toast toast = Toast.makeText(fragment.activity, s, 1);
-            toast.show();
+            String message = fragment.getString(R.string.standard_error_message);
+            if (result.message != null && result.message.length() > 0)
+                message = result.message;
+            Toast.makeText(fragment.activity, message, Toast.LENGTH_LONG).show();
         }
-        fragment.progress.setVisibility(8);
+        fragment.progress.setVisibility(View.GONE);
     }
 
     @Override

@@ -7,8 +7,6 @@ import com.wellaren.task.AsyncTaskBase;
 import com.wellaren.util.ErrorReporter;
 import com.myanmar.to.english.R;
 
-import java.util.ArrayList;
-
 /**
  * Background task that flips a topic's lock. Mode 2 unlocks an already locked topic, 1 locks it.
  */
@@ -17,10 +15,9 @@ final class LockTopicTask extends AsyncTaskBase {
     final TopicFragment owner;
     private String topicKey;
 
-    public LockTopicTask(TopicFragment owner, String s) {
-        super();
+    public LockTopicTask(TopicFragment owner, String topicKey) {
         this.owner = owner;
-        topicKey = s;
+        this.topicKey = topicKey;
     }
 
     @Override
@@ -30,37 +27,35 @@ final class LockTopicTask extends AsyncTaskBase {
 
     @Override
     protected final void onPostExecute(Object taskResult) {
-        String s;
+        String message;
         try {
             // Unlike the approve and sticky tasks, hiding progress sits inside the try. A failure
             // here is reported and shown as the standard error.
             TopicFragment.hideProgress(owner);
             if (result != null && !result.success) {
-                s = owner.getString(R.string.standard_error_message);
-                if (result != null && result.message != null && result.message.length() > 0)
-                    s = result.message;
-                Toast toast = Toast.makeText(owner.activity, s, 1);
-                toast.show();
+                message = owner.getString(R.string.standard_error_message);
+                if (result.message != null && result.message.length() > 0)
+                    message = result.message;
+                Toast.makeText(owner.activity, message, Toast.LENGTH_LONG).show();
                 return;
             }
             // The new value is written back to owner.topicState, the same flag doInBackground
             // read.
             if (owner.topicState.locked) {
-                Toast.makeText(owner.activity, owner.getString(R.string.unlock_success_msg), 1).show();
+                Toast.makeText(owner.activity, owner.getString(R.string.unlock_success_msg), Toast.LENGTH_LONG).show();
                 owner.topicState.locked = false;
                 return;
             }
-            Toast.makeText(owner.activity, owner.getString(R.string.lock_success_msg), 1).show();
+            Toast.makeText(owner.activity, owner.getString(R.string.lock_success_msg), Toast.LENGTH_LONG).show();
             owner.topicState.locked = true;
         } catch (Exception exception) {
             ErrorReporter.report(exception);
-            Toast.makeText(owner.activity, R.string.standard_error_message, 1).show();
+            Toast.makeText(owner.activity, R.string.standard_error_message, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     protected final Object doInBackground() {
-        new ArrayList().add(topicKey);
         if (owner.topicState.locked)
             result = owner.activity.forumManager.lockTopic(owner.topicId.longValue(), topicKey, 2);
         else

@@ -15,27 +15,26 @@ import com.myanmar.to.english.R;
 final class ToggleSubscriptionTask extends AsyncTaskBase {
     final TopicFragment owner;
 
-    ToggleSubscriptionTask(TopicFragment topicfragment) {
-        super();
-        owner = topicfragment;
+    ToggleSubscriptionTask(TopicFragment owner) {
+        this.owner = owner;
     }
 
     /**
      * Runs on the background thread. Any exception is reported and becomes a null result.
      */
     private SubscriptionResult toggleSubscription() {
-        SubscriptionResult subscriptionresult;
+        SubscriptionResult result;
         try {
             if (owner.topicState.subscribed) {
-                subscriptionresult = owner.activity.forumManager.unsubscribe(owner.topicId.longValue(), owner.topicState.topicKey);
+                result = owner.activity.forumManager.unsubscribe(owner.topicId.longValue(), owner.topicState.topicKey);
             } else {
-                subscriptionresult = owner.activity.forumManager.subscribe(owner.topicId.longValue(), owner.topicState.topicKey);
+                result = owner.activity.forumManager.subscribe(owner.topicId.longValue(), owner.topicState.topicKey);
             }
         } catch (Exception exception) {
             ErrorReporter.report(exception);
             return null;
         }
-        return subscriptionresult;
+        return result;
     }
 
     @Override
@@ -46,21 +45,19 @@ final class ToggleSubscriptionTask extends AsyncTaskBase {
 
     @Override
     protected final void onPostExecute(Object taskResult) {
-        SubscriptionResult subscriptionresult = (SubscriptionResult) taskResult;
+        SubscriptionResult result = (SubscriptionResult) taskResult;
         TopicFragment.hideProgress(owner);
         // The local flag changes only once the server accepts the request, so a refusal keeps
         // the server's state.
-        if (subscriptionresult != null && subscriptionresult.success)
+        if (result != null && result.success)
             owner.topicState.subscribed = !owner.topicState.subscribed;
         // Null means an exception was reported in toggleSubscription. It gets the standard error,
         // as does a failure without a message.
-        if (subscriptionresult == null || !subscriptionresult.success) {
-            if (subscriptionresult != null && !TextUtils.isEmpty(subscriptionresult.message)) {
-                Toast toast1 = Toast.makeText(owner.getActivity(), subscriptionresult.message, 1);
-                toast1.show();
+        if (result == null || !result.success) {
+            if (result != null && !TextUtils.isEmpty(result.message)) {
+                Toast.makeText(owner.getActivity(), result.message, Toast.LENGTH_LONG).show();
             } else {
-                Toast toast = Toast.makeText(owner.getActivity(), owner.getString(R.string.standard_error_message), 1);
-                toast.show();
+                Toast.makeText(owner.getActivity(), owner.getString(R.string.standard_error_message), Toast.LENGTH_LONG).show();
             }
 
         }
