@@ -18,7 +18,6 @@ final class LoadMessagesTask extends AsyncTaskBase {
 	final ForumMessageListFragment fragment;
 
 	LoadMessagesTask(ForumMessageListFragment fragment) {
-		super();
 		this.fragment = fragment;
 	}
 

@@ -15,11 +15,10 @@ final class ShowEditTitleDialogRunnable implements Runnable {
     final String topicKey;
     final ForumPost post;
 
-    ShowEditTitleDialogRunnable(ForumThreadFragment forumthreadfragment, String s, ForumPost forumpost) {
-        super();
-        fragment = forumthreadfragment;
-        topicKey = s;
-        post = forumpost;
+    ShowEditTitleDialogRunnable(ForumThreadFragment fragment, String topicKey, ForumPost post) {
+        this.fragment = fragment;
+        this.topicKey = topicKey;
+        this.post = post;
     }
 
     @Override

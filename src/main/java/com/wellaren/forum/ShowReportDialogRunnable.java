@@ -12,18 +12,16 @@ final class ShowReportDialogRunnable implements Runnable {
     final ForumThreadFragment fragment;
     final String topicKey;
 
-    ShowReportDialogRunnable(ForumThreadFragment forumthreadfragment, String s) {
-        super();
-        fragment = forumthreadfragment;
-        topicKey = s;
+    ShowReportDialogRunnable(ForumThreadFragment fragment, String topicKey) {
+        this.fragment = fragment;
+        this.topicKey = topicKey;
     }
 
     @Override
     public final void run() {
-        ForumPost forumpost;
-        forumpost = fragment.findPost(topicKey);
+        ForumPost post = fragment.findPost(topicKey);
         // If no post has this key, nothing is shown.
-        if (forumpost == null) return;
+        if (post == null) return;
         else {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
             builder.title(R.string.report);

@@ -13,10 +13,9 @@ final class SubmitEditTitleRunnable implements Runnable
 {
     final EditTitleCallback callback;
     final MaterialDialog dialog;
-    SubmitEditTitleRunnable(EditTitleCallback edittitlecallback, MaterialDialog dialog)
+    SubmitEditTitleRunnable(EditTitleCallback callback, MaterialDialog dialog)
     {
-        super();
-        callback = edittitlecallback;
+        this.callback = callback;
         this.dialog = dialog;
     }
 
@@ -25,8 +24,8 @@ final class SubmitEditTitleRunnable implements Runnable
     {
         EditText edittext = (EditText)dialog.findViewById(R.id.text);
         // Text is trimmed first, so a title of only spaces is rejected.
-        String s = edittext.getText().toString().trim();
-        if(TextUtils.isEmpty(s))
+        String title = edittext.getText().toString().trim();
+        if(TextUtils.isEmpty(title))
         {
             // An empty title keeps the dialog open with a required error.
             edittext.setError(callback.parent.fragment.getString(R.string.required));
@@ -34,7 +33,7 @@ final class SubmitEditTitleRunnable implements Runnable
         {
 			// The old error is cleared, and the trimmed title is what gets submitted.
 			edittext.setError(null);
-			(new SubmitEditTitleTask(callback.parent.fragment, callback.parent.topicKey, s)).execute(new Void[0]);
+			new SubmitEditTitleTask(callback.parent.fragment, callback.parent.topicKey, title).execute(new Void[0]);
         }
     }
 }

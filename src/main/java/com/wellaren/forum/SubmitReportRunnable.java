@@ -13,9 +13,8 @@ final class SubmitReportRunnable implements Runnable {
     final ReportDialogCallback callback;
     final MaterialDialog dialog;
 
-    SubmitReportRunnable(ReportDialogCallback reportdialogcallback, MaterialDialog dialog) {
-        super();
-        callback = reportdialogcallback;
+    SubmitReportRunnable(ReportDialogCallback callback, MaterialDialog dialog) {
+        this.callback = callback;
         this.dialog = dialog;
     }
 
@@ -23,15 +22,15 @@ final class SubmitReportRunnable implements Runnable {
     public final void run() {
         EditText edittext = (EditText) dialog.findViewById(R.id.text);
         // Text is trimmed first, so whitespace-only input counts as empty.
-        String s = edittext.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String reason = edittext.getText().toString().trim();
+        if (TextUtils.isEmpty(reason)) {
             // The error appears on the field and no task starts.
             edittext.setError(callback.parent.fragment.getString(R.string.required));
             return;
         } else {
             // The old error is cleared before the trimmed text is sent.
             edittext.setError(null);
-            (new SubmitReportTask(callback.parent.fragment, callback.parent.topicKey, s)).execute(new Void[0]);
+            new SubmitReportTask(callback.parent.fragment, callback.parent.topicKey, reason).execute(new Void[0]);
             return;
         }
     }
