@@ -43,8 +43,8 @@ public final class ExploreAdapter extends ArrayAdapter<ExploreItem>   {
         	convertView = LayoutInflater.from(getContext()).inflate(R.layout.explore_podcast_row, null);
         	
         	exploreRowHolder = new ExploreRowHolder();
-        	exploreRowHolder.title = ((TextView) convertView.findViewById(R.id.title));
-        	exploreRowHolder.icon = ((SimpleDraweeView) convertView.findViewById(R.id.icon));
+        	exploreRowHolder.title = (TextView) convertView.findViewById(R.id.title);
+        	exploreRowHolder.icon = (SimpleDraweeView) convertView.findViewById(R.id.icon);
         	exploreRowHolder.checkbox = (ImageView) convertView.findViewById(R.id.checkbox);
         	convertView.setTag(exploreRowHolder);
     	} else {
@@ -56,8 +56,7 @@ public final class ExploreAdapter extends ArrayAdapter<ExploreItem>   {
 		if (exploreRowHolder.icon != null) {
 			if (exploreItem.imageUrl != null) {
     			try {
-    				Uri uri = Uri.parse(exploreItem.imageUrl);
-    				exploreRowHolder.icon.setImageURI(uri);
+    				exploreRowHolder.icon.setImageURI(Uri.parse(exploreItem.imageUrl));
     			} catch (Exception e) { 
     				ErrorReporter.report(e);
     				exploreRowHolder.icon.setImageResource(R.drawable.ic_app_menu_feed);

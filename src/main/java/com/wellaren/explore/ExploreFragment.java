@@ -2,6 +2,7 @@ package com.wellaren.explore;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -50,13 +51,13 @@ public final class ExploreFragment extends Fragment {
     boolean searchPending = false;
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Cast to ApplicationContext; this only works because the app's Application class is that
 		// type.
 		this.appContext = (ApplicationContext) getActivity().getApplicationContext();
@@ -66,10 +67,9 @@ public final class ExploreFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(R.layout.explore_feed, null);
-		return localView;
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.explore_feed, null);
 	}
 
 	@Override
@@ -83,13 +83,13 @@ public final class ExploreFragment extends Fragment {
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
-		this.emptyView = (TextView) paramView.findViewById(R.id.empty);
-		this.listView = ((ListView) paramView.findViewById(R.id.list));
-		this.progressBar = ((ProgressBar) paramView.findViewById(R.id.progress));
-		this.searchButton = ((FButton) paramView.findViewById(R.id.search));
-		this.queryInput = ((AutoCompleteTextView) paramView.findViewById(R.id.query));
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		this.emptyView = (TextView) view.findViewById(R.id.empty);
+		this.listView = (ListView) view.findViewById(R.id.list);
+		this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+		this.searchButton = (FButton) view.findViewById(R.id.search);
+		this.queryInput = (AutoCompleteTextView) view.findViewById(R.id.query);
 		
 		// Exact, case-sensitive match. Any other value, including "dark", gets the light-theme
 		// colours.
@@ -105,9 +105,7 @@ public final class ExploreFragment extends Fragment {
 		this.searchButton.setOnClickListener(new ExploreSearchClickListener(this));
 		queryInput.setOnEditorActionListener(new ExploreSearchEditorActionListener(this));
 
-		// A cache colour hint of 0 is transparent, so the list draws no solid fill behind rows
-		// while scrolling.
-		this.listView.setCacheColorHint(0);
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		// The adapter holds this fragment so rows can read the theme config and resources through
 		// it.
 		this.adapter = new ExploreAdapter(this, this.appContext);
