@@ -78,7 +78,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		webView.setFocusable(true);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setOnTouchListener(new ForumWebTouchListener(this));
-		if (Build.VERSION.SDK_INT >= 7)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setDomStorageEnabled(true);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setWebChromeClient(new FullscreenChromeClient(this, (AppCompatActivity) getActivity()));
@@ -187,17 +187,17 @@ public final class ForumMessageFragment extends BaseFragment {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.forum_message_option_menu, menu);
 		try {
-			MenuItem menu_refresh = (MenuItem) menu.findItem(R.id.menu_refresh);
-			MenuItem menu_new_message = (MenuItem) menu.findItem(R.id.menu_new_message);
+			MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+			MenuItem newMessageItem = menu.findItem(R.id.menu_new_message);
 			// Picks white or black icons by contrast with the configured action bar colour. A
 			// colour that cannot be parsed is logged, and the default icons stay.
 			if (ColorUtils.getContrastColor(Color.parseColor(app.configManager.config.ActionBarBgColor)) == Color.WHITE) {
-				menu_refresh.setIcon(R.drawable.ic_refresh_white_24dp);
-				menu_new_message.setIcon(R.drawable.ic_mode_edit_white_24dp);
+				refreshItem.setIcon(R.drawable.ic_refresh_white_24dp);
+				newMessageItem.setIcon(R.drawable.ic_mode_edit_white_24dp);
 			}
 			else {
-				menu_refresh.setIcon(R.drawable.ic_refresh_black_24dp);
-				menu_new_message.setIcon(R.drawable.ic_mode_edit_black_24dp);
+				refreshItem.setIcon(R.drawable.ic_refresh_black_24dp);
+				newMessageItem.setIcon(R.drawable.ic_mode_edit_black_24dp);
 			}
 		}
 		catch (Exception e) {
@@ -261,7 +261,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		MenuItem refreshItem = (MenuItem) menu.findItem(R.id.menu_refresh);
+		MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
 		refreshItem.setEnabled(true);
 		super.onPrepareOptionsMenu(menu);
 	}
@@ -272,7 +272,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		// Below API 11, WebView.onResume is reached by reflection. Failures there are only
 		// printed.
 		if (webView != null) {
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				webView.onResume();
 			else {
 				try {
@@ -305,18 +305,16 @@ public final class ForumMessageFragment extends BaseFragment {
 			// Any earlier WebView is paused, stopped and destroyed before setupWebView replaces
 			// it, so it does not keep loading off-screen.
 			if (webView != null) {
-				if (webView != null) {
-					if (Build.VERSION.SDK_INT >= 11)
-						webView.onPause();
-					else {
-						try {
-							Class webviewclass = Class.forName("android.webkit.WebView");
-							Method m = webviewclass.getMethod("onPause", new Class[] {});
-							m.invoke(webView, new Object[] {});
-						}
-						catch (Exception e) {
-							e.printStackTrace();
-						}
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+					webView.onPause();
+				else {
+					try {
+						Class webviewclass = Class.forName("android.webkit.WebView");
+						Method m = webviewclass.getMethod("onPause", new Class[] {});
+						m.invoke(webView, new Object[] {});
+					}
+					catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				webView.stopLoading();

@@ -28,8 +28,7 @@ final class FullscreenChromeClient extends WebChromeClient {
 	private FrameLayout customFrame;
 
 	public FullscreenChromeClient(ForumMessageFragment fragment, AppCompatActivity activity) {
-		// -1 is MATCH_PARENT in both directions, centred.
-		this.layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+		this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		this.fragment = fragment;
 		this.activity = activity;
 		this.appContext = (ApplicationContext) activity.getApplicationContext();

@@ -25,7 +25,7 @@ final class WebViewDownloadListener implements DownloadListener {
 	public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mediaType, long contentLength) {
 		// DownloadManager exists only from Gingerbread (API 9). Earlier releases open the url with
 		// ACTION_VIEW instead.
-		if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			fragment.startActivity(intent);
@@ -42,7 +42,7 @@ final class WebViewDownloadListener implements DownloadListener {
 		request.setDestinationUri(fragment.app.fileManager.getFileUri(filename));
 
 		// Show download notification
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		else
 			request.setShowRunningNotification(true);
