@@ -31,14 +31,13 @@ import de.greenrobot.event.EventBus;
  * sign-in goes through a GoogleApiClient with the Plus API.
  */
 public final class AuthLoginFragment extends AuthBaseFragment implements
-        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
-        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
         ResultCallback<People.LoadPeopleResult> {
 
     AuthLoginFragmentListener authHost;
     /**
-     * onConnectionFailed passes request code 0 when it starts a resolution, and onEventMainThread
-     * matches the result against this value.
+     * The request code of the resolution that onConnectionFailed starts. onEventMainThread matches
+     * the result against it.
      */
     private static final int RC_SIGN_IN = 0;
 
@@ -300,7 +299,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
                 try {
                     resolvingError = true;
                     getActivity().startIntentSenderForResult(result.getResolution().getIntentSender(),
-                            0, null, 0, 0, 0);
+                            RC_SIGN_IN, null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException e) {
                     // The resolution could not be launched, so the flag is cleared and a plain
                     // connect is tried again.

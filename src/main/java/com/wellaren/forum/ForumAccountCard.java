@@ -70,7 +70,7 @@ public final class ForumAccountCard extends a_2 {
 	 * sets never appear together.
 	 */
 	@Override protected final List<g> c() {
-		items = new ArrayList();
+		items = new ArrayList<>();
 		if (!fragment.account.isSignedIn()) {
 			AccountCardItem accountCardItem = new AccountCardItem(this, this);
 			accountCardItem.label = fragment.getString(R.string.sign_in);
