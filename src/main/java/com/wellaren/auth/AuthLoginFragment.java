@@ -320,7 +320,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
         // The people result is delivered to onResult, which ignores it. The login itself runs in
         // SocialLoginTask.
         Plus.PeopleApi.loadVisible(googleApiClient, null).setResultCallback(this);
-        new SocialLoginTask(this).executeTask(new String[0]);
+        new SocialLoginTask(this).executeTask();
 
     }
 

@@ -119,7 +119,7 @@ public final class ExploreFragment extends Fragment {
 	void search() {
 		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(queryInput.getWindowToken(), 0);
-		new ExploreSearchTask(this).executeTask(new Void[0]);
+		new ExploreSearchTask(this).executeTask();
 	}
 
 	/**

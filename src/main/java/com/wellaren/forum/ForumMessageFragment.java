@@ -126,7 +126,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		contentFrame.addView(webView);
 
 		loadTask = new ForumWebPageLoader(this, webView);
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 
 	/**

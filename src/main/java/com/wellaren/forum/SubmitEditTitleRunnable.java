@@ -33,7 +33,7 @@ final class SubmitEditTitleRunnable implements Runnable
         {
 			// The old error is cleared, and the trimmed title is what gets submitted.
 			edittext.setError(null);
-			new SubmitEditTitleTask(callback.parent.fragment, callback.parent.topicKey, title).execute(new Void[0]);
+			new SubmitEditTitleTask(callback.parent.fragment, callback.parent.topicKey, title).execute();
         }
     }
 }

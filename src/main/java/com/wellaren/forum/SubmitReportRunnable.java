@@ -30,7 +30,7 @@ final class SubmitReportRunnable implements Runnable {
         } else {
             // The old error is cleared before the trimmed text is sent.
             edittext.setError(null);
-            new SubmitReportTask(callback.parent.fragment, callback.parent.topicKey, reason).execute(new Void[0]);
+            new SubmitReportTask(callback.parent.fragment, callback.parent.topicKey, reason).execute();
             return;
         }
     }
